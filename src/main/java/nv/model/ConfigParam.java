@@ -1,0 +1,11 @@
+package nv.model;
+
+public class ConfigParam<T> {
+
+    public int configVersion;
+    public T paramValue;
+
+    public T getParamValue() {
+        return paramValue;
+    }
+}
