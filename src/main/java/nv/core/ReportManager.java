@@ -9,7 +9,7 @@ import java.util.Map;
 
 import nv.http.HttpCallback;
 import nv.http.HttpClient;
-import nv.http.HttpRequest;
+import nv.http.HttpCall;
 import nv.http.HttpResponse;
 import nv.model.BaseResponse;
 import nv.model.ReportData;
@@ -55,7 +55,7 @@ public class ReportManager {
         HttpClient client = ClientProvider.getClient();
         client.post(url, data, new HttpCallback<BaseResponse>(true){
             @Override
-            public void onResponse(HttpRequest request, HttpResponse<BaseResponse> response) {
+            public void onResponse(HttpCall request, HttpResponse<BaseResponse> response) {
                 if (!response.isSuccessful()) {
                     Logger.warn("novelsdk", "code=" + response.code());
                     return;
@@ -73,7 +73,7 @@ public class ReportManager {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Throwable error) {
+            public void onFailure(HttpCall request, Throwable error) {
                 if (request.isCanceled()) {
                     return;
                 }

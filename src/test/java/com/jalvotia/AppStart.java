@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start (not a test: surefire's normal run does not pick it up). Runs one activity as
- * Android does, -Dactivity=CLASS or the launcher MainActivity, lets the main looper run a few
+ * The app's start (not a test: surefire's normal run does not pick it up). Starts the stand-in
+ * server at the app's settings, then runs one activity as Android does, -Dactivity=CLASS or the launcher MainActivity, lets the main looper run a few
  * seconds, prints the window's views and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.start();
+    }
 
     @Test
     public void start() throws Exception {

@@ -1,0 +1,35 @@
+package com.jalvotia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Starts the stand-in server at the app's asset setting, and runs the main looper while waiting. */
+public class StandIn {
+
+    public static String address() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/novel_host")), "UTF-8").trim();
+    }
+
+    public static void start() throws Exception {
+        StandInServer.start(address());
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

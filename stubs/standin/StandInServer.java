@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the servers the app talks to (they cannot be reached here): one small HTTP server
+ * on loopback, answering from the data files beside it. It keeps and logs every request it gets.
+ * Novel config and report server: GET /config/{appId}/getConfigs/cache, POST
+ * /data-report/reportData/upload (novel.json).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class StandInServer {
+    public static HttpServer server;
+    /** "METHOD path?query body", one for each request, in order. */
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Starts the server at an address such as http://127.0.0.1:47211, once. */
+    public static synchronized void start(String address) throws IOException {
+        if (server != null) {
+            return;
+        }
+        URI uri = URI.create(address);
+        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext("/", StandInServer::handle);
+        server.start();
+        log("listening at " + address);
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static int count(String prefix) {
+        synchronized (requests) {
+            return (int) requests.stream().filter(r -> r.startsWith(prefix)).count();
+        }
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body);
+            requests.add(request);
+            log(request);
+            if (path.startsWith("/config/") && path.endsWith("/getConfigs/cache")) {
+                answer(exchange, 200, novelConfig(path.split("/")[2]).toString());
+            } else if (path.equals("/data-report/reportData/upload")) {
+                answer(exchange, 200, "{\"errCode\":0}");
+            } else {
+                answer(exchange, 404, "{\"errCode\":404,\"errMsg\":\"not found\"}");
+            }
+        } catch (Exception e) {
+            log("error: " + e);
+            answer(exchange, 500, "{\"errCode\":500,\"errMsg\":\"" + e + "\"}");
+        }
+    }
+
+    static JSONObject novelConfig(String appId) throws Exception {
+        JSONObject apps = data("novel.json").getJSONObject("apps");
+        if (!apps.has(appId)) {
+            return new JSONObject().put("errCode", 1001).put("errMsg", "unknown app " + appId);
+        }
+        JSONObject param = new JSONObject().put("configVersion", 0).put("paramValue", apps.getJSONObject(appId));
+        return new JSONObject().put("errCode", 0)
+                .put("data", new JSONObject().put("610500", new JSONArray().put(param)));
+    }
+
+    static JSONObject data(String name) throws Exception {
+        return new JSONObject(new String(resource(name), StandardCharsets.UTF_8));
+    }
+
+    static byte[] resource(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IOException("no data file " + name);
+            }
+            return read(in);
+        }
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void answer(HttpExchange exchange, int code, String text) throws IOException {
+        answer(exchange, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void answer(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static void log(String message) {
+        System.out.println("[stand-in server] " + message);
+    }
+}
