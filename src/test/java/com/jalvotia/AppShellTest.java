@@ -15,6 +15,7 @@ import com.jalvotia.wxapi.WXEntryActivity;
 import com.jalvotia.wxapi.WXPayEntryActivity;
 import com.theweflex.react.WeChatModule;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
+
+    @After
+    public void resetNovelSdk() {
+        StandIn.resetNovelSdk();
+    }
 
     @Test
     public void mainActivityShowsSplashOverComponentWithOrientationUnspecified() {

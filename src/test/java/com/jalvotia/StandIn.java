@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mob.novelsdk.NovelSdk;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -20,6 +22,14 @@ public class StandIn {
 
     public static void start() throws Exception {
         StandInServer.start(address());
+    }
+
+    /**
+     * The novel SDK is a process-wide singleton; a fetch still in flight when a test ends never
+     * reports, so each test that starts the app leaves a fresh one for the next.
+     */
+    public static void resetNovelSdk() {
+        NovelSdk.InstanceHolder.instance = new NovelSdk();
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {

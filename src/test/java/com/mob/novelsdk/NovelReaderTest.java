@@ -19,6 +19,7 @@ import com.mellalix.novelsdk.BYConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class NovelReaderTest {
         BYConfig.appId = null;
         BYConfig.listener = null;
         BYConfig.userToken = null;
+    }
+
+    @After
+    public void resetNovelSdk() {
+        StandIn.resetNovelSdk();
     }
 
     private static NovelFragment open(ActivityController<NovelActivity> controller) {
