@@ -3,6 +3,9 @@
  * on loopback, answering from the data files beside it. It keeps and logs every request it gets.
  * Novel config and report server: GET /config/{appId}/getConfigs/cache, POST
  * /data-report/reportData/upload (novel.json).
+ * Video ad server: GET /ylb/ad?slot_id= (ylb.json; "{server}" in it stands for this server's
+ * address), /ylb/video.mp4, /ylb/playable.html, and the tracker and event hits /ylb/track/...,
+ * /ylb/event.
  */
 package standin;
 
@@ -25,6 +28,7 @@ import java.util.List;
 
 public class StandInServer {
     public static HttpServer server;
+    public static String address;
     /** "METHOD path?query body", one for each request, in order. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -33,6 +37,7 @@ public class StandInServer {
         if (server != null) {
             return;
         }
+        StandInServer.address = address;
         URI uri = URI.create(address);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", StandInServer::handle);
@@ -64,6 +69,14 @@ public class StandInServer {
                 answer(exchange, 200, novelConfig(path.split("/")[2]).toString());
             } else if (path.equals("/data-report/reportData/upload")) {
                 answer(exchange, 200, "{\"errCode\":0}");
+            } else if (path.equals("/ylb/ad")) {
+                answer(exchange, 200, videoAd(query(exchange, "slot_id")).toString());
+            } else if (path.equals("/ylb/video.mp4")) {
+                answer(exchange, 200, "video/mp4", resource("video.mp4"));
+            } else if (path.equals("/ylb/playable.html")) {
+                answer(exchange, 200, "text/html; charset=utf-8", resource("playable.html"));
+            } else if (path.startsWith("/ylb/track/") || path.equals("/ylb/event")) {
+                answer(exchange, 200, "{\"code\":0}");
             } else {
                 answer(exchange, 404, "{\"errCode\":404,\"errMsg\":\"not found\"}");
             }
@@ -83,8 +96,29 @@ public class StandInServer {
                 .put("data", new JSONObject().put("610500", new JSONArray().put(param)));
     }
 
+    static JSONObject videoAd(String slotId) throws Exception {
+        JSONObject slots = data("ylb.json").getJSONObject("slots");
+        if (slotId == null || !slots.has(slotId)) {
+            return new JSONObject().put("code", 40001).put("msg", "no ad for slot " + slotId);
+        }
+        return new JSONObject().put("code", 0).put("ads", new JSONArray().put(slots.getJSONObject(slotId)));
+    }
+
+    static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals(name)) {
+                    return kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+                }
+            }
+        }
+        return null;
+    }
+
     static JSONObject data(String name) throws Exception {
-        return new JSONObject(new String(resource(name), StandardCharsets.UTF_8));
+        return new JSONObject(new String(resource(name), StandardCharsets.UTF_8).replace("{server}", address));
     }
 
     static byte[] resource(String name) throws IOException {

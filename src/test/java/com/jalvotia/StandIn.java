@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.mob.novelsdk.NovelSdk;
+import com.pelridex.sdk.WNAdSdk;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInServer;
 
@@ -20,8 +23,11 @@ public class StandIn {
         return new String(Files.readAllBytes(Paths.get("src/main/assets/novel_host")), "UTF-8").trim();
     }
 
+    /** The stand-in server at the app's settings; the host plays any video as a 15 s stream. */
     public static void start() throws Exception {
         StandInServer.start(address());
+        WNAdSdk.server = address();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 500));
     }
 
     /**

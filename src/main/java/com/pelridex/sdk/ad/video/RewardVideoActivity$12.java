@@ -38,8 +38,8 @@ final class RewardVideoActivity$12 extends AdCountDownTimer
             Long.valueOf(l / 1000L)
         });
         this$0.countdownText.setText(s);
-        // Reads only the first ad, so ads must be non-empty.
-        int rewardTime = this$0.adInfo.admNative.ads.get(0).rewardTime;
+        // Reads only the first asset, so assets must be non-empty.
+        int rewardTime = this$0.adInfo.admNative.assets.get(0).rewardClosableTime;
         // 倒计时剩余秒数到达配置的时间点时触发
         if(rewardTime > 0 && l / 1000L == (long)(val$adDuration - rewardTime / 1000))
         {
