@@ -6,6 +6,10 @@
  * Video ad server: GET /ylb/ad?slot_id= (ylb.json; "{server}" in it stands for this server's
  * address), /ylb/video.mp4, /ylb/playable.html, and the tracker and event hits /ylb/track/...,
  * /ylb/event.
+ * FM ad server: POST /Service/Ad/{getinit, getlist, getPopShow, viewad, viewad_splash,
+ * viewfinishad, postad, postad_splash, callPost} (fm.json), each checking sign, the md5 of appid,
+ * posid (where sent), deviceid and the app's secret; and /fm/splash.png, /fm/video.mp4,
+ * /fm/landing.html, /fm/download/NAME.
  */
 package standin;
 
@@ -21,10 +25,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class StandInServer {
     public static HttpServer server;
@@ -75,6 +83,16 @@ public class StandInServer {
                 answer(exchange, 200, "video/mp4", resource("video.mp4"));
             } else if (path.equals("/ylb/playable.html")) {
                 answer(exchange, 200, "text/html; charset=utf-8", resource("playable.html"));
+            } else if (path.startsWith("/Service/Ad/")) {
+                answer(exchange, 200, fmAd(path.substring("/Service/Ad/".length()), form(body)).toString());
+            } else if (path.equals("/fm/splash.png")) {
+                answer(exchange, 200, "image/png", resource("splash.png"));
+            } else if (path.equals("/fm/video.mp4")) {
+                answer(exchange, 200, "video/mp4", resource("video.mp4"));
+            } else if (path.equals("/fm/landing.html")) {
+                answer(exchange, 200, "text/html; charset=utf-8", resource("landing.html"));
+            } else if (path.startsWith("/fm/download/")) {
+                answer(exchange, 200, "application/vnd.android.package-archive", resource("landing.html"));
             } else if (path.startsWith("/ylb/track/") || path.equals("/ylb/event")) {
                 answer(exchange, 200, "{\"code\":0}");
             } else {
@@ -104,17 +122,56 @@ public class StandInServer {
         return new JSONObject().put("code", 0).put("ads", new JSONArray().put(slots.getJSONObject(slotId)));
     }
 
-    static String query(HttpExchange exchange, String name) {
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv[0].equals(name)) {
-                    return kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-                }
+    static JSONObject fmAd(String endpoint, Map<String, String> form) throws Exception {
+        JSONObject app = data("fm.json").getJSONObject("apps").optJSONObject(String.valueOf(form.get("appid")));
+        if (app == null) {
+            return fmError("unknown app " + form.get("appid"));
+        }
+        String key = form.get("appid") + (form.containsKey("posid") ? form.get("posid") : "") + form.get("deviceid") + app.getString("secret");
+        if (!md5(key).equals(form.get("sign"))) {
+            return fmError("sign error");
+        }
+        JSONObject ok = new JSONObject().put("result", "ok");
+        switch (endpoint) {
+            case "getinit":
+                return ok.put("info", app.getJSONObject("init"));
+            case "getlist":
+                return ok.put("info", new JSONObject().put("fm_info", app.getJSONObject("fm_info")));
+            case "getPopShow":
+                return ok.put("pop_show", app.getString("pop_show"));
+            case "postad":
+                return ok.put("fee", "yes").put("reward", app.getJSONObject("reward"));
+            default:
+                return ok;
+        }
+    }
+
+    static JSONObject fmError(String error) throws Exception {
+        return new JSONObject().put("result", "error").put("error", error);
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : encoded.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (!kv[0].isEmpty()) {
+                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
         }
-        return null;
+        return fields;
+    }
+
+    static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        return query == null ? null : form(query).get(name);
     }
 
     static JSONObject data(String name) throws Exception {

@@ -82,7 +82,6 @@ public class RewardVideoAd {
      * 其他变量
      */
     private static volatile RewardVideoAd sInst;
-    private ProxyManager mProxyManager;
     private String imei;
     private String mOAID;
     private ViewGroup vg_splash;

@@ -41,6 +41,8 @@ import org.json.JSONObject;
  * 广告管理类:
  */
 public class AdManager {
+    /** The FM ad server's address: a setting. */
+    public static String server = "https://ssp.adservice.example";
     protected CacheStore cache;
     public static Context appContext;
     public String sdkVersion="1.5.7.1";
@@ -94,7 +96,7 @@ public class AdManager {
     }
     public void requestPopShow(){
         String key = appId + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody formBody = new FormBody.Builder()
@@ -106,7 +108,7 @@ public class AdManager {
                     .add("sign", sign + "")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/getPopShow")
+                    .url(server + "/Service/Ad/getPopShow")
                     .post(formBody)
                     .build();
 
@@ -219,7 +221,7 @@ public class AdManager {
 
     public void reportVideoFinished(HashMap<String, Object> adInfo){
         String key = appId + adInfo.get("posid").toString() + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody formBody = new FormBody.Builder()
@@ -233,7 +235,7 @@ public class AdManager {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/viewfinishad")
+                    .url(server + "/Service/Ad/viewfinishad")
                     .post(formBody)
                     .build();
 
@@ -256,7 +258,7 @@ public class AdManager {
     public void reportSplashView(HashMap<String, Object> adInfo) {
 
         String key = appId + adInfo.get("posid").toString() + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody formBody = new FormBody.Builder()
@@ -270,7 +272,7 @@ public class AdManager {
                     .add("posid", adInfo.get("posid").toString() + "")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/viewad_splash")
+                    .url(server + "/Service/Ad/viewad_splash")
                     .post(formBody)
                     .build();
             client.newCall(request).enqueue(new Callback() {
@@ -308,7 +310,7 @@ public class AdManager {
 
     public AdManager init(Context context) {
         this.appContext = context;
-        this.cache = CacheStore.get(context);
+        this.cache = CacheStore.create(context);
         return this;
     }
 
@@ -381,7 +383,7 @@ public class AdManager {
         }catch (ClassNotFoundException e){
 
         }
-        final String sign = Md5Utils.md5(key);
+        final String sign = NetworkUtils.md5(key);
 
         try {
 
@@ -400,7 +402,7 @@ public class AdManager {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/getinit")
+                    .url(server + "/Service/Ad/getinit")
                     .post(formBody)
                     .build();
 
@@ -519,7 +521,7 @@ public class AdManager {
 
         }
 
-        final String sign = Md5Utils.md5(key);
+        final String sign = NetworkUtils.md5(key);
 
         try {
 
@@ -539,7 +541,7 @@ public class AdManager {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/getlist")
+                    .url(server + "/Service/Ad/getlist")
                     .post(formBody)
                     .build();
 
@@ -738,7 +740,7 @@ public class AdManager {
 
     public void reportAdView(HashMap<String, Object> adInfo, String posId) {
         String key = appId + posId + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody formBody = new FormBody.Builder()
@@ -754,7 +756,7 @@ public class AdManager {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/viewad")
+                    .url(server + "/Service/Ad/viewad")
                     .post(formBody)
                     .build();
 
@@ -790,7 +792,7 @@ public class AdManager {
             return;
         }
         String key = appId + this.rewardInfo.get("posid").toString() + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -808,7 +810,7 @@ public class AdManager {
                     .add("msg", msg + "")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/callPost")
+                    .url(server + "/Service/Ad/callPost")
                     .post(formBody)
                     .build();
             client.newCall(request).enqueue(new Callback() {
@@ -827,7 +829,7 @@ public class AdManager {
 
     public void reportSplashClick(HashMap<String, Object> adInfo) {
         String key = appId + adInfo.get("posid").toString() + deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
 
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -842,7 +844,7 @@ public class AdManager {
                     .add("posid", adInfo.get("posid").toString() + "")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/postad_splash")
+                    .url(server + "/Service/Ad/postad_splash")
                     .post(formBody)
                     .build();
             client.newCall(request).enqueue(new Callback() {
@@ -864,7 +866,7 @@ public class AdManager {
     private void reportPostAd(final HashMap<String, Object> adInfo, final long playTime) {
 
         String key = this.appId + adInfo.get("posid").toString() + this.deviceId + appSecret;
-        String sign = Md5Utils.md5(key);
+        String sign = NetworkUtils.md5(key);
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
             String click_error = "no";
@@ -887,7 +889,7 @@ public class AdManager {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://ssp.adservice.example/Service/Ad/postad")
+                    .url(server + "/Service/Ad/postad")
                     .post(formBody)
                     .build();
 

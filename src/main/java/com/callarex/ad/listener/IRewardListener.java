@@ -1,0 +1,5 @@
+package com.callarex.ad.listener;
+
+public interface IRewardListener {
+    void onAdLoad();
+}

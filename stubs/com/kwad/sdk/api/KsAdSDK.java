@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Kuaishou (ks) ad SDK's entry point (an ad service that cannot be had here): it answers later on the main thread; a
+ * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+public final class KsAdSDK {
+    public static SdkConfig config;
+    private static final KsLoadManager loadManager = new KsLoadManager();
+
+    public static void init(Context context, SdkConfig sdkConfig) {
+        config = sdkConfig;
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return loadManager;
+    }
+}

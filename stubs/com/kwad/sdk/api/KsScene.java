@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Kuaishou (ks) ad SDK's scene (an ad service that cannot be had here): it answers later on the main thread; a
+ * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ */
+package com.kwad.sdk.api;
+
+public final class KsScene {
+    public final long posId;
+
+    private KsScene(long posId) {
+        this.posId = posId;
+    }
+
+    public static final class Builder {
+        private final long posId;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public KsScene build() {
+            return new KsScene(posId);
+        }
+    }
+}

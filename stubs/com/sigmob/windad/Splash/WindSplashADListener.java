@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Sigmob ad SDK's splash listener (an ad service that cannot be had here): it answers later on the main thread; a
+ * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ */
+package com.sigmob.windad.Splash;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindSplashADListener {
+    void onSplashAdSuccessLoad();
+
+    void onSplashAdFailToLoad(WindAdError error, String placementId);
+
+    void onSplashAdSuccessPresent();
+
+    void onSplashClosed();
+
+    void onSplashAdClicked();
+}

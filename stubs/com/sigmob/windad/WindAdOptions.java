@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Sigmob ad SDK's options (an ad service that cannot be had here): it answers later on the main thread; a
+ * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ */
+package com.sigmob.windad;
+
+public final class WindAdOptions {
+    public final String appId;
+    public final String appKey;
+
+    public WindAdOptions(String appId, String appKey, boolean usePersonalizedAdvertising) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+}

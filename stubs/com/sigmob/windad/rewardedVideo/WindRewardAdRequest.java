@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Sigmob ad SDK's reward request (an ad service that cannot be had here): it answers later on the main thread; a
+ * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ */
+package com.sigmob.windad.rewardedVideo;
+
+import java.util.Map;
+
+public final class WindRewardAdRequest {
+    private final String placementId;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}
