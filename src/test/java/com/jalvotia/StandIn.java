@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.callarex.ad.util.AdManager;
 import com.mob.novelsdk.NovelSdk;
 import com.pelridex.sdk.WNAdSdk;
 
@@ -27,6 +28,7 @@ public class StandIn {
     public static void start() throws Exception {
         StandInServer.start(address());
         WNAdSdk.server = address();
+        AdManager.server = address();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 500));
     }
 

@@ -1,0 +1,275 @@
+package com.callarex.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.callarex.ad.listener.IRewardVideoAdListener;
+import com.callarex.ad.listener.ISplashAdListener;
+import com.callarex.ad.util.AdManager;
+import com.callarex.ad.util.NetworkUtils;
+import com.jalvotia.StandIn;
+import com.pelridex.sdk.ad.widget.AdVideoView;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
+import com.pelridex.sdk.WNAdSdk;
+import com.qq.e.comm.managers.GDTADManager;
+import com.sigmob.windad.WindAds;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import mobi.oneway.export.Ad.OnewaySdk;
+import standin.StandInServer;
+
+/** The aggregator as an app calls it, from an Activity. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAdTest {
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void start() throws Exception {
+        StandIn.start();
+        newStart();
+    }
+
+    @After
+    public void resetNovelSdk() {
+        StandIn.resetNovelSdk();
+    }
+
+    /** A new process: the aggregator's singletons and their static state anew, an Activity to call from. */
+    private void newStart() throws Exception {
+        set(AdManager.class, "instance", null);
+        set(RewardVideoAd.class, "sInst", null);
+        for (String field : new String[] {"lastClickTime", "lastShowTime", "lastClickTime_splash"}) {
+            set(RewardVideoAd.class, field, 0L);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private void init(String appId, String secret) throws Exception {
+        RewardVideoAd.getInstance().init(activity, appId, "pos", secret);
+    }
+
+    private void initAndWait(String appId, String secret) throws Exception {
+        GDTADManager.getInstance().appId = null;
+        init(appId, secret);
+        StandIn.waitUntil(() -> GDTADManager.getInstance().appId != null);
+    }
+
+    private final IRewardVideoAdListener listener = new IRewardVideoAdListener() {
+        public void onAdSuccess() { events.add("success"); }
+        public void onAdFailed(String msg) { events.add("failed " + msg); }
+        public void onVideoPlayStart() { events.add("start"); }
+        public void onVideoPlayComplete() { events.add("complete"); }
+        public void onVideoPlayError(String msg) { events.add("error " + msg); }
+        public void onAdClick(long time) { events.add("click"); }
+        public void onReward(HashMap map) { events.add("reward " + map.get("fee")); }
+        public void onLandingPageOpen() { events.add("open"); }
+        public void onLandingPageClose() { events.add("close"); }
+    };
+
+    private final ISplashAdListener splashListener = new ISplashAdListener() {
+        public void onSplashAdSuccess() { events.add("splash success"); }
+        public void onSplashAdFailed(String msg) { events.add("splash failed " + msg); }
+        public void onSplashAdClick() { events.add("splash click"); }
+        public void onSplashAdClose() { events.add("splash close"); }
+    };
+
+    private void waitFor(String event) throws InterruptedException {
+        StandIn.waitUntil(() -> events.contains(event));
+    }
+
+    private static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void fmAdLoadsShowsVideoActivityAndReportsClickRewardEndAndClose() throws Exception {
+        initAndWait("fm-app-1", "fm-secret-1");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("success");
+        assertTrue(RewardVideoAd.getInstance().isReady());
+
+        RewardVideoAd.getInstance().showAd(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        HashMap<?, ?> info = (HashMap<?, ?>) started.getSerializableExtra("info");
+        assertEquals("11", info.get("id"));
+        assertEquals(StandInServer.address + "/fm/video.mp4", info.get("video"));
+
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        run(1000);
+        assertEquals(AdVideoView.STATE_PLAYING, video.videoView.getCurrentState());
+        video.videoView.performClick();
+        assertEquals(AdListActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        waitFor("reward 10");
+        run(15000);
+        waitFor("complete");
+        StandIn.waitUntil(() -> StandInServer.count("POST /Service/Ad/viewfinishad") > 0);
+
+        video.closeButton.performClick();
+        run(0);
+        assertTrue(video.isFinishing());
+        assertEquals(List.of("success", "open", "click", "reward 10", "complete", "close"), events);
+    }
+
+    @Test
+    public void initInitializesEachPlatformByItsKeysCachesTheConfigAndASecondStartUsesIt() throws Exception {
+        TTAdSdk.config = null;
+        KsAdSDK.config = null;
+        WindAds.sharedAds().options = null;
+        OnewaySdk.publishId = null;
+        WNAdSdk.config = null;
+        initAndWait("fm-app-1", "fm-secret-1");
+        assertEquals(List.of("csj-app", "ks-app", "sigmob-app", "oneway-app", "ylb-app"), List.of(TTAdSdk.config.appId,
+                KsAdSDK.config.appId, WindAds.sharedAds().options.appId, OnewaySdk.publishId, WNAdSdk.config.appId));
+
+        StandInServer.stop();
+        try {
+            newStart();
+            GDTADManager.getInstance().appId = null;
+            init("fm-app-1", "fm-secret-1");
+            assertEquals("fm-pos-1", AdManager.getInstance().initInfo.get("posid"));
+            assertEquals("gdt-app", GDTADManager.getInstance().appId);
+        } finally {
+            StandIn.start();
+        }
+    }
+
+    @Test
+    public void badSecretGivesTheServersError() throws Exception {
+        init("fm-app-1", "wrong");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("failed sign error");
+    }
+
+    @Test
+    public void rotationTriesTheNextPlatformAfterAFailureAndShowsIt() throws Exception {
+        initAndWait("fm-rotation", "fm-secret-2");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("success");
+        assertEquals("ks", AdManager.getInstance().videoType);
+
+        RewardVideoAd.getInstance().showAd(activity);
+        waitFor("complete");
+        assertTrue(events.containsAll(List.of("open", "start", "reward 1", "close")));
+    }
+
+    @Test
+    public void aLoadOrShowWithinThreeSecondsIsDropped() throws Exception {
+        initAndWait("fm-app-1", "fm-secret-1");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("success");
+        int lists = StandInServer.count("POST /Service/Ad/getlist");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        assertEquals(lists, StandInServer.count("POST /Service/Ad/getlist"));
+
+        RewardVideoAd.getInstance().showAd(activity);
+        RewardVideoAd.getInstance().showAd(activity);
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashWithoutPlatformsShowsTheBuiltInSplashCountsDownAndCloses() throws Exception {
+        initAndWait("fm-app-1", "fm-secret-1");
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
+        run(700);
+        TextView time = container.findViewById(R.id.time_now);
+        assertEquals("4", time.getText().toString());
+        run(4000);
+        assertEquals("0", time.getText().toString());
+        assertFalse(events.contains("splash close"));
+        run(1000);
+        assertEquals(List.of("splash close"), events);
+    }
+
+    @Test
+    public void failingSplashPlatformFallsBackToTheBuiltInSplashWhoseClickDownloads() throws Exception {
+        initAndWait("fm-rotation", "fm-secret-2");
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
+        run(700);
+        container.findViewById(R.id.thumb).performClick();
+        assertEquals(List.of("splash click"), events);
+
+        Intent download = shadowOf(activity).getNextStartedService();
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        File file = new File(activity.getFilesDir(), "downloads/app.apk");
+        StandIn.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void builtInSplashClickOpensTheLandingPage() throws Exception {
+        initAndWait("fm-app-1", "fm-secret-1");
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
+        run(700);
+        container.findViewById(R.id.thumb).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        AdListActivity landing = Robolectric.buildActivity(AdListActivity.class, page).setup().get();
+        assertEquals(StandInServer.address + "/fm/landing.html", shadowOf(landing.webView).getLastLoadedUrl());
+        StandIn.waitUntil(() -> StandInServer.count("POST /Service/Ad/postad_splash") > 0);
+    }
+
+    @Test
+    public void oaidReachesAdManagerAndPopShowIsFetched() throws Exception {
+        init("fm-app-1", "fm-secret-1");
+        StandIn.waitUntil(() -> !"".equals(AdManager.getInstance().getOaid()));
+        assertEquals(activity.getSharedPreferences("msa_oaid", Context.MODE_PRIVATE).getString("oaid", null),
+                AdManager.getInstance().getOaid());
+
+        AdManager.getInstance().requestPopShow();
+        StandIn.waitUntil(() -> AdManager.getInstance().popShowResult.contains("\"pop_show\":\"yes\""));
+    }
+
+    @Test
+    public void md5AndNetworkType() {
+        assertEquals("5d41402abc4b2a76b9719d911017c592", NetworkUtils.md5("hello"));
+        assertEquals("", NetworkUtils.md5(""));
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(NetworkUtils.NetworkType.NET_NO, NetworkUtils.getNetworkType(activity));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(NetworkUtils.NetworkType.NET_WIFI, NetworkUtils.getNetworkType(activity));
+    }
+}
