@@ -1,6 +1,7 @@
 /*
  * Stand-in for the novel reader SDK's entry view (a reader and renderer that cannot be had here):
- * a FrameLayout that holds the reader's page, a plain page naming the reader's app id.
+ * a FrameLayout that holds the reader's page, a plain page, with a label naming the reader's app id
+ * above it (a WebView draws nothing on the JVM).
  */
 package com.mellalix.novelsdk;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.graphics.Color;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mellalix.novelsdk.webview.BaseWebView;
 
@@ -21,6 +24,12 @@ public class EntryView extends FrameLayout {
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL(null, "<html><body><h1>Novel reader</h1><p>" + BYConfig.appId + "</p></body></html>",
                 "text/html", "utf-8", null);
+        TextView label = new TextView(context);
+        label.setText("Novel reader: " + BYConfig.appId);
+        label.setTextColor(Color.BLACK);
+        label.setTextSize(20);
+        label.setPadding(24, 24, 24, 24);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**

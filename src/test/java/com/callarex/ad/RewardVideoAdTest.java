@@ -261,6 +261,19 @@ public class RewardVideoAdTest {
     }
 
     @Test
+    public void grantedPhonePermissionTakesTheDeviceIdAndLoadsTheConfig() throws Exception {
+        init("fm-app-1", "fm-secret-1");
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.telephony.TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-1");
+
+        RewardVideoAd.getInstance().onRequestPermissionsResult(100, new String[] {android.Manifest.permission.READ_PHONE_STATE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("imei-1", AdManager.getInstance().getDeviceId());
+        StandIn.waitUntil(() -> StandInServer.count("POST /Service/Ad/getinit") > 0
+                && StandInServer.requests.stream().anyMatch(r -> r.startsWith("POST /Service/Ad/getinit") && r.contains("deviceid=imei-1")));
+    }
+
+    @Test
     public void md5AndNetworkType() {
         assertEquals("5d41402abc4b2a76b9719d911017c592", NetworkUtils.md5("hello"));
         assertEquals("", NetworkUtils.md5(""));
