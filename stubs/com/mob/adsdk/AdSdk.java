@@ -8,17 +8,16 @@ package com.mob.adsdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.AdStandIn;
 
 public class AdSdk {
     public static final int ERROR_NOT_INITIALIZED = 1;
@@ -114,11 +113,7 @@ public class AdSdk {
     }
 
     private static View placeholder(Context context, String id, final Runnable onClick) {
-        TextView view = new TextView(context);
-        view.setText("AD " + id);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.rgb(255, 193, 7));
-        view.setTextColor(Color.BLACK);
+        View view = AdStandIn.placeholder(context, "AD " + id);
         view.setOnClickListener(v -> onClick.run());
         return view;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Kuaishou (ks) ad SDK's loader (a position id of 0 counts as none) (an ad service that cannot be had here): it answers later on the main thread; a
- * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ * Stand-in for the Kuaishou (ks) ad SDK's loader (an ad service that cannot be had here): it answers
+ * later on the main thread; a load with a position id succeeds and one with 0 (none) fails.
  */
 package com.kwad.sdk.api;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Oneway ad SDK's entry point (an ad service that cannot be had here): it answers later on the main thread; a
- * load with an id succeeds and one with an empty id fails; a shown ad runs its events in order.
+ * Stand-in for the Oneway ad SDK's entry point (an ad service that cannot be had here).
  */
 package mobi.oneway.export.Ad;
 

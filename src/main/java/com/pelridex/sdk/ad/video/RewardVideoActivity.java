@@ -16,7 +16,6 @@ import com.pelridex.sdk.R;
 import com.pelridex.sdk.WNRewardVideoAd;
 import com.pelridex.sdk.ad.model.AdInfo;
 import com.pelridex.sdk.ad.tracker.AdTracker;
-import com.pelridex.sdk.ad.tracker.ReportHandler;
 import com.pelridex.sdk.ad.widget.AdCountDownTimer;
 import com.pelridex.sdk.ad.widget.AdVideoView;
 
@@ -161,7 +160,6 @@ public class RewardVideoActivity extends Activity {
             return;
         }
         activity.rewarded = true;
-        ReportHandler.onEvent("ad_reward", AdTracker.buildParams(activity.adInfo));
         if (activity.listener != null) {
             activity.listener.onRewardVerify(true, 1, "reward");
         }
