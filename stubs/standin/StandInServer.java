@@ -9,7 +9,7 @@
  * FM ad server: POST /Service/Ad/{getinit, getlist, getPopShow, viewad, viewad_splash,
  * viewfinishad, postad, postad_splash, callPost} (fm.json), each checking sign, the md5 of appid,
  * posid (where sent), deviceid and the app's secret; and /fm/splash.png, /fm/video.mp4,
- * /fm/landing.html, /fm/download/NAME.
+ * /fm/landing.html, /fm/download/NAME (a stand-in package: the landing page's bytes).
  */
 package standin;
 
@@ -100,7 +100,7 @@ public class StandInServer {
             }
         } catch (Exception e) {
             log("error: " + e);
-            answer(exchange, 500, "{\"errCode\":500,\"errMsg\":\"" + e + "\"}");
+            answer(exchange, 500, "{\"errCode\":500,\"errMsg\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
     }
 
