@@ -40,6 +40,11 @@ public class StandIn {
         NovelSdk.InstanceHolder.instance = new NovelSdk();
     }
 
+    /** Runs the main looper for that long on its clock. */
+    public static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -47,7 +52,7 @@ public class StandIn {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            run(20);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import com.sigmob.windad.WindAds;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -116,9 +114,6 @@ public class RewardVideoAdTest {
         StandIn.waitUntil(() -> events.contains(event));
     }
 
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void fmAdLoadsShowsVideoActivityAndReportsClickRewardEndAndClose() throws Exception {
@@ -135,17 +130,17 @@ public class RewardVideoAdTest {
         assertEquals(StandInServer.address + "/fm/video.mp4", info.get("video"));
 
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
-        run(1000);
+        StandIn.run(1000);
         assertEquals(AdVideoView.STATE_PLAYING, video.videoView.getCurrentState());
         video.videoView.performClick();
         assertEquals(AdListActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         waitFor("reward 10");
-        run(15000);
+        StandIn.run(15000);
         waitFor("complete");
         StandIn.waitUntil(() -> StandInServer.count("POST /Service/Ad/viewfinishad") > 0);
 
         video.closeButton.performClick();
-        run(0);
+        StandIn.run(0);
         assertTrue(video.isFinishing());
         assertEquals(List.of("success", "open", "click", "reward 10", "complete", "close"), events);
     }
@@ -207,25 +202,28 @@ public class RewardVideoAdTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Starts the app's splash as an app does, and runs until it shows. */
+    private void loadSplash(String appId, String secret) throws Exception {
+        initAndWait(appId, secret);
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
+        StandIn.run(700);
+    }
+
     @Test
     public void splashWithoutPlatformsShowsTheBuiltInSplashCountsDownAndCloses() throws Exception {
-        initAndWait("fm-app-1", "fm-secret-1");
-        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
-        run(700);
+        loadSplash("fm-app-1", "fm-secret-1");
         TextView time = container.findViewById(R.id.time_now);
         assertEquals("4", time.getText().toString());
-        run(4000);
+        StandIn.run(4000);
         assertEquals("0", time.getText().toString());
         assertFalse(events.contains("splash close"));
-        run(1000);
+        StandIn.run(1000);
         assertEquals(List.of("splash close"), events);
     }
 
     @Test
     public void failingSplashPlatformFallsBackToTheBuiltInSplashWhoseClickDownloads() throws Exception {
-        initAndWait("fm-rotation", "fm-secret-2");
-        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
-        run(700);
+        loadSplash("fm-rotation", "fm-secret-2");
         container.findViewById(R.id.thumb).performClick();
         assertEquals(List.of("splash click"), events);
 
@@ -238,9 +236,7 @@ public class RewardVideoAdTest {
 
     @Test
     public void builtInSplashClickOpensTheLandingPage() throws Exception {
-        initAndWait("fm-app-1", "fm-secret-1");
-        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
-        run(700);
+        loadSplash("fm-app-1", "fm-secret-1");
         container.findViewById(R.id.thumb).performClick();
 
         Intent page = shadowOf(activity).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
@@ -19,7 +18,6 @@ import com.pelridex.sdk.ad.video.RewardVideoActivity;
 import com.pelridex.sdk.ad.widget.AdVideoView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,13 +81,10 @@ public class RewardVideoTest {
         ad.showRewardVideoAd(host);
         ActivityController<RewardVideoActivity> screen =
                 Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        run(600);
+        StandIn.run(600);
         return screen;
     }
 
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private static int hits(String path) {
         return StandInServer.count("GET " + path);
@@ -103,7 +98,7 @@ public class RewardVideoTest {
         assertEquals(AdVideoView.STATE_PLAYING, video.getCurrentState());
         assertEquals("15 s", ((android.widget.TextView) activity.findViewById(R.id.wn_countdown)).getText().toString());
 
-        run(15000);
+        StandIn.run(15000);
         assertEquals(List.of("show", "reward true", "complete"), events);
         android.webkit.WebView page = activity.findViewById(R.id.wn_playable);
         assertEquals(StandInServer.address + "/ylb/playable.html", shadowOf(page).getLastLoadedUrl());
@@ -118,9 +113,9 @@ public class RewardVideoTest {
     @Test
     public void rewardComesAtTheRewardClosableTime() throws Exception {
         show();
-        run(4900);
+        StandIn.run(4900);
         assertEquals(List.of("show"), events);
-        run(200);
+        StandIn.run(200);
         assertEquals(List.of("show", "reward true"), events);
     }
 
@@ -134,14 +129,14 @@ public class RewardVideoTest {
         assertTrue(dialog.isShowing());
         assertEquals(AdVideoView.STATE_PAUSED, video.getCurrentState());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        run(0);
+        StandIn.run(0);
         assertEquals(AdVideoView.STATE_PLAYING, video.getCurrentState());
         assertFalse(activity.isFinishing());
 
         int skips = hits("/ylb/event?event=ad_skip");
         activity.findViewById(R.id.wn_skip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(0);
+        StandIn.run(0);
         assertTrue(activity.isFinishing());
         StandIn.waitUntil(() -> hits("/ylb/event?event=ad_skip") == skips + 1);
     }
@@ -149,7 +144,7 @@ public class RewardVideoTest {
     @Test
     public void playablePageErrorRetriesTwiceThenStops() throws Exception {
         RewardVideoActivity activity = show().get();
-        run(15000);
+        StandIn.run(15000);
         android.webkit.WebView page = activity.findViewById(R.id.wn_playable);
         WebViewClient client = shadowOf(page).getWebViewClient();
         int errors = hits("/ylb/track/error?");
