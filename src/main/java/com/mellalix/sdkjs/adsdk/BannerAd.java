@@ -94,7 +94,7 @@ public class BannerAd extends JsInterface {
                 try {
                     // The SDK draws the banner into relativeLayout; width and height go to the SDK
                     // unchanged.
-                    AdSdk.getInstance().loadBannerAd((Activity) baseWebView.getContext(), "b1",   relativeLayout, width, height, new AdSdk.BannerAdListener() {
+                    AdSdk.getInstance().loadBannerAd((Activity) baseWebView.getContext(), placementId,   relativeLayout, width, height, new AdSdk.BannerAdListener() {
                         @Override
                         public void onAdLoad(String s, AdSdk.BannerAd bannerAd) {
                             // Kept so destroy() can release it.

@@ -110,7 +110,9 @@ public class BloomadTest {
         BannerAd banner = bloomad.BannerAd("b-1", "{\"name\":\"banner\"}");
         banner.loadAd(300, 100);
         assertEquals(List.of(call("banner", "onAdLoad", ""), call("banner", "onAdShow", "")), pageCalls());
-        assertEquals(1, banner.relativeLayout.getChildCount());
+        assertEquals("AD b-1", ((android.widget.TextView) banner.relativeLayout.getChildAt(0)).getText().toString());
+        bloomad.BannerAd("", "{\"name\":\"banner\"}").loadAd(300, 100);
+        assertEquals(List.of(call("banner", "onError", "")), pageCalls());
 
         FrameLayout reader = page.getEntry().getView();
         banner.show(300, 100, 40, 20);
