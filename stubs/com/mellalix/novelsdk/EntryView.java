@@ -1,7 +1,8 @@
 /*
  * Stand-in for the novel reader SDK's entry view (a reader and renderer that cannot be had here):
- * a FrameLayout that holds the reader's page, a plain page, with a label naming the reader's app id
- * above it (a WebView draws nothing on the JVM).
+ * a FrameLayout that holds the reader's page, a plain page on an opaque white background as a
+ * WebView page has, with a label naming the reader's app id above it (a WebView draws nothing on
+ * the JVM).
  */
 package com.mellalix.novelsdk;
 
@@ -20,6 +21,7 @@ public class EntryView extends FrameLayout {
 
     public EntryView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.WHITE);
         webView = new BaseWebView(context, this);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL(null, "<html><body><h1>Novel reader</h1><p>" + BYConfig.appId + "</p></body></html>",
