@@ -149,6 +149,15 @@ public class RewardVideoAd {
                             }
                         });
                     }
+                } else {//没有优先申请的平台列表，同空列表
+                    now_is_ready = true;
+                    now_is_success = true;
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AdManager.getInstance().showSplash(vg_splash);
+                        }
+                    });
                 }
             } else {
                 //尚未拿到初始化标记
@@ -156,12 +165,12 @@ public class RewardVideoAd {
 
                 // 继续轮询
                 reply_num++;
-                // After the fifth unanswered poll the splash listener is told there is no fill.
-                // The repost below still runs afterwards, so polling continues and the failure
-                // callback fires again on every later poll.
+                // After the fifth unanswered poll the splash listener is told there is no fill, once,
+                // and polling stops.
                 if (reply_num >= 5) {
                     //超过5次轮询抛弃
                     callback_splash.onSplashAdFailed("暂无填充");
+                    return;
                 }
                 mHandler.postDelayed(this, 1000);
             }
@@ -286,6 +295,8 @@ public class RewardVideoAd {
      * 激励广告轮询下标
      **/
     private int split_ad_i = 0;
+    //本次加载或展示已尝试的平台数，整个广告池都失败后停止轮询
+    private int split_ad_tries = 0;
     private int delay_splash_second = 0;
 
     /**
@@ -312,7 +323,7 @@ public class RewardVideoAd {
                             }
                         });
                     } catch (Exception e) {
-                        android.util.Log.e("----", e.getMessage());
+                        android.util.Log.e("----", "" + e.getMessage());
                     }
                 }
             });
@@ -946,9 +957,8 @@ public class RewardVideoAd {
 
             if (rewardVideoAd != null) {
                 AdManager.getInstance().reportCallback("show", "ok");
-                // The OAID is forwarded only when one has arrived. The != "" test compares
-                // references, not contents.
-                if (AdManager.getInstance().getOaid() != null && AdManager.getInstance().getOaid() != "") {
+                // The OAID is forwarded only when one has arrived.
+                if (AdManager.getInstance().getOaid() != null && !"".equals(AdManager.getInstance().getOaid())) {
                     WNAdSdk.setOaid(AdManager.getInstance().getOaid());
                 }
                 show_flag = true;
@@ -1620,6 +1630,7 @@ public class RewardVideoAd {
                 String mm = AdManager.getInstance().rewardInfo.get("use_ad_list").toString();
                 //分割激励广告平台列表
                 splitRwwardOK = mm.split(",");
+                split_ad_tries = 0;
                 //调用方法
                 loadTheAd();
             }
@@ -1635,6 +1646,12 @@ public class RewardVideoAd {
         // use_ad_list string yields one empty element, which is handled by the empty-entry check
         // below.
         if (splitRwwardOK.length <= 0) {
+            return;
+        }
+        if (split_ad_tries++ >= splitRwwardOK.length) {
+            if (callbackReward != null) {
+                callbackReward.onAdFailed("暂无填充");
+            }
             return;
         }
         // Wrap-around for the rotation. split_ad_i persists across calls, so each load resumes
@@ -1664,9 +1681,8 @@ public class RewardVideoAd {
                     if (!code.equals("ok")) {
                         now_is_ready = false;
                         AdManager.getInstance().lastSdk = "gdt";
-                        // A failed load recurses straight to the next platform. There is no stop
-                        // condition here, so if every platform in the pool keeps failing, the
-                        // rotation keeps cycling through them.
+                        // A failed load recurses straight to the next platform, until each one
+                        // in the pool has failed.
                         loadTheAd();
                     } else {
                         now_is_ready = true;
@@ -1781,10 +1797,13 @@ public class RewardVideoAd {
         if (splitRwwardOK.length <= 0) {
             return;
         }
-        // The reset test compares against length minus one, unlike loadTheAd, which compares
-        // against length. The last entry of the pool is therefore never picked here; for a pool of
-        // three ("gdt,csj,ks"), split_ad_i cycles 0, 1, 0, 1.
-        if (split_ad_i >= splitRwwardOK.length - 1) {
+        if (split_ad_tries++ >= splitRwwardOK.length) {
+            if (callbackReward != null) {
+                callbackReward.onAdFailed("暂无填充");
+            }
+            return;
+        }
+        if (split_ad_i >= splitRwwardOK.length) {
             split_ad_i = 0;
         }
 
@@ -2035,6 +2054,7 @@ public class RewardVideoAd {
             return;
         }
         lastShowTime = System.currentTimeMillis();
+        split_ad_tries = 0;
         AdManager.getInstance().init(context);
 
         // Dispatches on the platform whose load last started, not on the last one that succeeded.
@@ -2070,6 +2090,7 @@ public class RewardVideoAd {
             return;
         }
         lastShowTime = System.currentTimeMillis();
+        split_ad_tries = 0;
         if (AdManager.getInstance().videoType.equals("fm")) {
             AdManager.getInstance().startVideoActivity();
         } else if (AdManager.getInstance().videoType.equals("gdt")) {
@@ -2096,14 +2117,15 @@ public class RewardVideoAd {
      * 权限
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 100 is handled. On grant, the device id is read and initialization
-        // continues. This path does not check the Android version or null out the telephony
-        // service.
+        // Only request code 100 is handled. On grant, the device id is read (from Android 10 on,
+        // the Android ID, as in init) and initialization continues. This path does not null-check
+        // the telephony service.
         if (requestCode == 100) {
             //直接拿到数据
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//拿到权限
                 TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = tm.getDeviceId();
+                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) : tm.getDeviceId();
                 //把数据放入提供商
                 AdManager.getInstance().setDeviceId(imei);
                 //通过创建的唯一ID去填充数据，填充完毕就声明初始化

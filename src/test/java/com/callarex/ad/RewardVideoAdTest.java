@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -93,7 +98,9 @@ public class RewardVideoAdTest {
 
     private final IRewardVideoAdListener listener = new IRewardVideoAdListener() {
         public void onAdSuccess() { events.add("success"); }
-        public void onAdFailed(String msg) { events.add("failed " + msg); }
+        public void onAdFailed(String msg) {
+            events.add("failed " + msg + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
+        }
         public void onVideoPlayStart() { events.add("start"); }
         public void onVideoPlayComplete() { events.add("complete"); }
         public void onVideoPlayError(String msg) { events.add("error " + msg); }
@@ -176,6 +183,18 @@ public class RewardVideoAdTest {
     }
 
     @Test
+    public void aLoadWithTheServerDownFailsOnTheMainThread() throws Exception {
+        StandInServer.stop();
+        try {
+            init("fm-app-1", "fm-secret-1");
+            RewardVideoAd.getInstance().loadAd(activity, listener);
+            waitFor("failed loadAd 请求失败");
+        } finally {
+            StandIn.start();
+        }
+    }
+
+    @Test
     public void rotationTriesTheNextPlatformAfterAFailureAndShowsIt() throws Exception {
         initAndWait("fm-rotation", "fm-secret-2");
         RewardVideoAd.getInstance().loadAd(activity, listener);
@@ -185,6 +204,29 @@ public class RewardVideoAdTest {
         RewardVideoAd.getInstance().showAd(activity);
         waitFor("complete");
         assertTrue(events.containsAll(List.of("open", "start", "reward 1", "close")));
+    }
+
+    @Test
+    public void rotationStopsWithAFailureOnceEachPlatformHasFailed() throws Exception {
+        initAndWait("fm-nofill", "fm-secret-4");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("failed 暂无填充");
+        StandIn.run(1000);
+        assertEquals(List.of("failed 暂无填充"), events);
+    }
+
+    @Test
+    public void aShowThatFailsReloadsTheNextPlatformOfThePool() throws Exception {
+        initAndWait("fm-pool", "fm-secret-3");
+        RewardVideoAd.getInstance().loadAd(activity, listener);
+        waitFor("success");
+        assertEquals("csj", AdManager.getInstance().videoType);
+        RewardVideoAd.getInstance().showAd(activity);
+        waitFor("close");
+
+        set(RewardVideoAd.class, "lastShowTime", 0L); // a show more than three seconds later: the csj ad is used up
+        RewardVideoAd.getInstance().showAd(activity);
+        assertEquals("ks", AdManager.getInstance().videoType);
     }
 
     @Test
@@ -207,6 +249,21 @@ public class RewardVideoAdTest {
         initAndWait(appId, secret);
         RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
         StandIn.run(700);
+    }
+
+    @Test
+    public void splashWithoutAConfigFailsOnceAfterFivePolls() throws Exception {
+        init("fm-app-1", "wrong");
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, splashListener, container);
+        StandIn.run(10000);
+        assertEquals(List.of("splash failed 暂无填充"), events);
+    }
+
+    @Test
+    public void builtInSplashBeforeTheConfigHasArrivedFails() {
+        AdManager.getInstance().init(activity).splashListener = splashListener;
+        AdManager.getInstance().showSplash(container);
+        assertEquals(List.of("splash failed 暂无填充"), events);
     }
 
     @Test
@@ -246,6 +303,24 @@ public class RewardVideoAdTest {
     }
 
     @Test
+    public void builtInSplashClickOpensABrowserChooserWhenTheLastCallCameFromTheAppContext() throws Exception {
+        loadSplash("fm-app-1", "fm-secret-1");
+        AdManager.getInstance().splashInfo.put("open_web", "browser");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        Uri page = Uri.parse(AdManager.getInstance().splashInfo.get("weburl").toString());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), browser);
+        RewardVideoAd.getInstance().loadAd(activity.getApplication(), listener);
+
+        container.findViewById(R.id.thumb).performClick();
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(page, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+    }
+
+    @Test
     public void oaidReachesAdManagerAndPopShowIsFetched() throws Exception {
         init("fm-app-1", "fm-secret-1");
         StandIn.waitUntil(() -> !"".equals(AdManager.getInstance().getOaid()));
@@ -257,16 +332,20 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void grantedPhonePermissionTakesTheDeviceIdAndLoadsTheConfig() throws Exception {
+    public void grantedPhonePermissionOnAndroid10TakesTheAndroidIdAndLoadsTheConfig() throws Exception {
         init("fm-app-1", "fm-secret-1");
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        shadowOf((android.telephony.TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-1");
+        // From Android 10 on, the device id is for privileged apps only: reading it throws.
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("imei-1");
+        shadowOf(tm).setReadPhoneStatePermission(false);
 
         RewardVideoAd.getInstance().onRequestPermissionsResult(100, new String[] {android.Manifest.permission.READ_PHONE_STATE},
                 new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
-        assertEquals("imei-1", AdManager.getInstance().getDeviceId());
-        StandIn.waitUntil(() -> StandInServer.count("POST /Service/Ad/getinit") > 0
-                && StandInServer.requests.stream().anyMatch(r -> r.startsWith("POST /Service/Ad/getinit") && r.contains("deviceid=imei-1")));
+        assertEquals("android-1", AdManager.getInstance().getDeviceId());
+        StandIn.waitUntil(() -> StandInServer.requests.stream()
+                .anyMatch(r -> r.startsWith("POST /Service/Ad/getinit") && r.contains("deviceid=android-1")));
     }
 
     @Test

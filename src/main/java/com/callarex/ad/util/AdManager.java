@@ -245,6 +245,7 @@ public class AdManager {
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
 
@@ -548,13 +549,18 @@ public class AdManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    try {
-                        if (videoListener != null) {
-                            reportCallback("errLoad","load1");
-                            videoListener.onAdFailed("loadAd 请求失败");
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (videoListener != null) {
+                                    reportCallback("errLoad","load1");
+                                    videoListener.onAdFailed("loadAd 请求失败");
+                                }
+                            } catch (Throwable e2) {
+                            }
                         }
-                    } catch (Throwable e2) {
-                    }
+                    });
                 }
 
                 @Override
@@ -640,7 +646,8 @@ public class AdManager {
     }
 
     public void showSplash(final ViewGroup container) {
-        if (this.splashInfo!=null) {
+        if (this.splashInfo!=null && this.splashInfo.containsKey("id")) {
+            this.splashCountdown = 5;
             this.splashInfo.put("splash_id",this.splashInfo.get("id").toString());
             LayoutInflater inflater = LayoutInflater.from(appContext);
             final View splashView = inflater.inflate(R.layout.mobad_activity_splash, null);
@@ -685,7 +692,7 @@ public class AdManager {
                             netIntent.setData(uri);
                             if(netIntent.resolveActivity(AdManager.appContext.getPackageManager())!=null){
                                 netIntent.resolveActivity(appContext.getPackageManager());
-                                appContext.startActivity(Intent.createChooser(netIntent, "请选择浏览器"));
+                                appContext.startActivity(Intent.createChooser(netIntent, "请选择浏览器").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else{
                                 Intent intent = new Intent(AdManager.appContext, AdListActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -709,6 +716,8 @@ public class AdManager {
             adImage.setClickable(true);
             adImage.setOnClickListener(clickListener);
             reportSplashView(this.splashInfo);
+        } else if (splashListener != null) {//开屏信息尚未拿到
+            splashListener.onSplashAdFailed("暂无填充");
         }
 
     }
@@ -854,6 +863,7 @@ public class AdManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception e) {
