@@ -44,8 +44,9 @@ public class BannerAd extends JsInterface {
                         ad = null;
                     }
                     if (relativeLayout != null) {
-                        baseWebView.getEntry().getView().removeViewInLayout(relativeLayout);
+                        baseWebView.getEntry().getView().removeView(relativeLayout);
                         relativeLayout = null;
+                        isShow = false;
                     }
                 } catch (Exception e) {
 
@@ -92,6 +93,9 @@ public class BannerAd extends JsInterface {
             @Override
             public void run() {
                 try {
+                    if (relativeLayout == null) {
+                        relativeLayout = new RelativeLayout(baseWebView.getContext());
+                    }
                     // The SDK draws the banner into relativeLayout; width and height go to the SDK
                     // unchanged.
                     AdSdk.getInstance().loadBannerAd((Activity) baseWebView.getContext(), placementId,   relativeLayout, width, height, new AdSdk.BannerAdListener() {
@@ -131,7 +135,7 @@ public class BannerAd extends JsInterface {
                     });
 
                 } catch (Exception e) {
-
+                    JsCallback.InvokByJsObject(listener, baseWebView, "onError");
                 }
             }
         });
@@ -147,7 +151,7 @@ public class BannerAd extends JsInterface {
                     // destroy(), the container and the ad are kept.
                     isShow = false;
 
-                    baseWebView.getEntry().getView().removeViewInLayout( relativeLayout);
+                    baseWebView.getEntry().getView().removeView( relativeLayout);
 
                 } catch (Exception e) {
 

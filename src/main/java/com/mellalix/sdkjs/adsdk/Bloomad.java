@@ -172,7 +172,15 @@ public class Bloomad extends JsInterface {
                             }
                     );
                 } catch (Exception e) {
-
+                    JsObject jsObject = null;
+                    try {
+                        jsObject = new JsObject("{}");
+                        jsObject.put("s", placementId);
+                        jsObject.put("s1", "" + e.getMessage());
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                    JsCallback.InvokByJsObject(listener, baseWebView, "onError", jsObject);
                 }
             }
         });
@@ -321,7 +329,15 @@ public class Bloomad extends JsInterface {
                         }
                     });
                 } catch (Exception e) {
-
+                    JsObject jsObject = null;
+                    try {
+                        jsObject = new JsObject("{}");
+                        jsObject.put("s", placementId);
+                        jsObject.put("s1", "" + e.getMessage());
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                    JsCallback.InvokByJsObject(listener, baseWebView, "onError", jsObject);
                 }
             }
         });

@@ -40,7 +40,8 @@ public class NativeExpressAd extends JsInterface {
                     }
 
                     if (relativeLayout != null) {
-                        baseWebView.getEntry().getView().removeViewInLayout( relativeLayout);
+                        isShow = false;
+                        baseWebView.getEntry().getView().removeView( relativeLayout);
                     }
 
                 } catch (Exception e) {
@@ -51,6 +52,7 @@ public class NativeExpressAd extends JsInterface {
     }
 
     public AdSdk.NativeExpressAd ad;
+    public AdSdk.NativeExpressAd renderedAd; // the ad now in the container
 
     @JavascriptInterface
     public void hide() {
@@ -101,7 +103,10 @@ public class NativeExpressAd extends JsInterface {
                         public void onAdLoad(final List<AdSdk.NativeExpressAd> list) {
                             Log.d("Bloomad", "onAdLoad");
                             // Only the first ad in the list is kept, for use by show() and
-                            // destroy().
+                            // destroy(); the one it replaces is destroyed.
+                            if (ad != null) {
+                                ad.destroy();
+                            }
                             ad = list.get(0);
                             JsCallback.InvokByJsObject(listener, baseWebView, "onAdLoad");
                         }
@@ -146,13 +151,13 @@ public class NativeExpressAd extends JsInterface {
             public void run() {
                 try {
 
-                    // The next show() attaches the existing container again. Because the container
-                    // already exists, the ad is not rendered a second time.
+                    // The next show() attaches the existing container again. The ad in it is not
+                    // rendered a second time.
                     isShow = false;
 
                     if (relativeLayout != null) {
 
-                        baseWebView.getEntry().getView().removeViewInLayout( relativeLayout);
+                        baseWebView.getEntry().getView().removeView( relativeLayout);
 
                     }
 
@@ -173,9 +178,10 @@ public class NativeExpressAd extends JsInterface {
             public void run() {
 
                 try {
-                    // True only when this call creates the container. The ad is therefore rendered
-                    // once, and later show() calls just move or resize it.
-                    boolean isOpen = false;
+                    // True when this call creates the container, or when the ad loaded last is not in
+                    // it yet (show() came before onAdLoad, or loadAd ran again). Each ad is therefore
+                    // rendered once, and later show() calls just move or resize it.
+                    boolean isOpen = ad != renderedAd;
                     if (relativeLayout == null) {
                         relativeLayout = new RelativeLayout(baseWebView.getContext());
                         isOpen = true;
@@ -196,9 +202,11 @@ public class NativeExpressAd extends JsInterface {
                         baseWebView.getEntry().getView().addView(relativeLayout, params);
                     }
                     relativeLayout.setVisibility(View.VISIBLE);
-                    if (isOpen) {
-                        // ad is set in onAdLoad, so show() must follow that callback.
+                    if (isOpen && ad != null) {
+                        // ad is set in onAdLoad; a show() before that renders nothing.
+                        relativeLayout.removeAllViews();
                         ad.render(relativeLayout);
+                        renderedAd = ad;
                     }
 
                 } catch (Exception e) {

@@ -158,6 +158,23 @@ public class BloomadTest {
     }
 
     @Test
+    public void nativeAdShownBeforeItLoadsOrLoadedAgainRendersTheLoadedAdOnTheNextShow() {
+        bloomad.InitBloomad("app-1");
+        NativeExpressAd ad = bloomad.NativeExpressAd("n-1", "{\"name\":\"native\"}");
+        ad.show(30, 5);
+        ad.loadAd(200, 80);
+        assertEquals(List.of(call("native", "onAdLoad", "")), pageCalls());
+        ad.show(30, 5);
+        assertEquals(List.of(call("native", "onAdShow", "")), pageCalls());
+
+        ad.loadAd(200, 80);
+        assertEquals(List.of(call("native", "onAdLoad", "")), pageCalls());
+        ad.show(30, 5);
+        assertEquals(List.of(call("native", "onAdShow", "")), pageCalls());
+        assertEquals(1, ad.relativeLayout.getChildCount());
+    }
+
+    @Test
     public void malformedCallbackThrowsForInterstitialAndRewardedButLeavesBannerAndNativeWithoutListener() {
         try {
             bloomad.InterstitialAd("i-1", "{bad");
