@@ -69,10 +69,13 @@ public class NovelSdk {
         try {
             NovelEnvironment.getInstance().init(context, this.config);
         } catch (UnsatisfiedLinkError e) {
-            // The message asks for a real device. With supported false, every later runWhenReady
-            // fails at once, and no fetch or install report happens.
+            // The message asks for a real device. With supported false, this listener and every
+            // later runWhenReady fail at once, and no fetch or install report happens.
             Logger.error("novelsdk", "请用真机运行");
             supported = false;
+            if (initListener != null) {
+                initListener.onFailure();
+            }
             return;
         }
 
@@ -153,6 +156,10 @@ public class NovelSdk {
         fetchParams(context, config.getAppId(), getVersionName() + "(" + getVersionCode() + ")", new ParamsCallback() {
             @Override
             public void onParamsLoaded(AppIdRequest params) {
+                // Taken and cleared before notifying, so each listener hears once, and one that
+                // calls back in (a retry from onFailure) waits for the next fetch.
+                List<InitListener> listeners = new ArrayList<InitListener>(initListeners);
+                initListeners.clear();
                 if (params != null) {
                     config.setParams(params);
                     initNovel(context, params);
@@ -160,20 +167,17 @@ public class NovelSdk {
                     // immediate-success path.
                     initState = 2;
 
-                    for (InitListener l : initListeners) {
+                    for (InitListener l : listeners) {
                         l.onSuccess();
                     }
                 } else {
                     // Back to 0 so the next call fetches again.
                     initState = 0;
 
-                    for (InitListener l : initListeners) {
+                    for (InitListener l : listeners) {
                         l.onFailure();
                     }
                 }
-
-                // Cleared after notifying, so each listener hears once.
-                initListeners.clear();
             }
         });
     }

@@ -114,6 +114,28 @@ public class NovelReaderTest {
 
     @Test
     @Config(application = Application.class)
+    public void aListenerThatRetriesFromOnFailureHearsTheRetry() throws Exception {
+        StandInServer.stop();
+        try {
+            final boolean[] retried = new boolean[1];
+            init("jalvotia-novel", null, new NovelSdk.InitListener() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure() {
+                    NovelSdk.getInstance().runWhenReady(RuntimeEnvironment.getApplication(), null, () -> retried[0] = true);
+                }
+            });
+            StandIn.waitUntil(() -> retried[0]);
+        } finally {
+            StandIn.start();
+        }
+    }
+
+    @Test
+    @Config(application = Application.class)
     public void cachedParamsAreUsedWhenTheServerFailsAfterASuccess() throws Exception {
         final boolean[] done = new boolean[2];
         init("jalvotia-novel", null, ok(done, 0));
