@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
@@ -17,9 +20,12 @@ import com.pelridex.sdk.ad.model.AdInfo;
 import com.pelridex.sdk.ad.video.RewardVideoActivity;
 import com.pelridex.sdk.ad.widget.AdVideoView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -157,6 +163,31 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void aFailedImageOnThePlayablePageNeitherReloadsItNorStopsThePrepareReport() throws Exception {
+        RewardVideoActivity activity = show().get();
+        StandIn.run(15000);
+        android.webkit.WebView page = activity.findViewById(R.id.wn_playable);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        int prepared = hits("/ylb/event?event=ad_playable_prepare");
+        page.loadUrl("about:blank");
+        client.onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(StandInServer.address + "/ylb/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+
+        client.onPageFinished(page, StandInServer.address + "/ylb/playable.html");
+        StandIn.waitUntil(() -> hits("/ylb/event?event=ad_playable_prepare") == prepared + 1);
+    }
+
+    @Test
     public void closeLinkClosesWithACloseReport() throws Exception {
         RewardVideoActivity activity = show().get();
         android.webkit.WebView page = activity.findViewById(R.id.wn_playable);
@@ -198,5 +229,11 @@ public class RewardVideoTest {
 
         assertNull(AdInfo.parse(new JSONObject("{\"uuid\":\"u\"}"), "src").admNative);
         assertNull(AdInfo.parse(null, "src"));
+    }
+
+    @Test
+    public void aParsedAdWithAnImageSerializes() throws Exception {
+        AdInfo ad = AdInfo.parse(new JSONObject("{\"admnative\":{\"assets\":[{\"img\":{\"url\":\"i.png\",\"w\":2,\"h\":1}}]}}"), "src");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ad);
     }
 }

@@ -366,7 +366,7 @@ public final class AdInfo implements Serializable {
         }
     }
 
-    public final static class ImageInfo {
+    public final static class ImageInfo implements Serializable {
         private String url;
         private int height;
         private int width;

@@ -49,6 +49,12 @@ final class RewardVideoActivity$4 extends WebViewClient
     public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror)
     {
         super.onReceivedError(webview, webresourcerequest, webresourceerror);
+        // Only the page itself counts: a sub-resource, such as an image, that fails is not the
+        // page's error.
+        if(webresourcerequest != null && !webresourcerequest.isForMainFrame())
+        {
+            return;
+        }
         hasError = true;
         String s;
         // The code and description are read only on API 23 and above; otherwise, or when the error
@@ -75,6 +81,10 @@ final class RewardVideoActivity$4 extends WebViewClient
     public final void onReceivedHttpError(WebView webview, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse)
     {
         super.onReceivedHttpError(webview, webresourcerequest, webresourceresponse);
+        if(webresourcerequest != null && !webresourcerequest.isForMainFrame())
+        {
+            return;
+        }
         hasError = true;
         String s;
         // The status code is read only on API 21 and above; otherwise an empty message is
