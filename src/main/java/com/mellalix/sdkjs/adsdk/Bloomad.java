@@ -172,15 +172,7 @@ public class Bloomad extends JsInterface {
                             }
                     );
                 } catch (Exception e) {
-                    JsObject jsObject = null;
-                    try {
-                        jsObject = new JsObject("{}");
-                        jsObject.put("s", placementId);
-                        jsObject.put("s1", "" + e.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
-                    }
-                    JsCallback.InvokByJsObject(listener, baseWebView, "onError", jsObject);
+                    loadFailed(listener, placementId, e);
                 }
             }
         });
@@ -329,19 +321,24 @@ public class Bloomad extends JsInterface {
                         }
                     });
                 } catch (Exception e) {
-                    JsObject jsObject = null;
-                    try {
-                        jsObject = new JsObject("{}");
-                        jsObject.put("s", placementId);
-                        jsObject.put("s1", "" + e.getMessage());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
-                    }
-                    JsCallback.InvokByJsObject(listener, baseWebView, "onError", jsObject);
+                    loadFailed(listener, placementId, e);
                 }
             }
         });
 
+    }
+
+    /** A load that throws reaches the page as onError, with the payload the SDK's errors have. */
+    private void loadFailed(JsObject listener, String placementId, Exception e) {
+        JsObject jsObject = null;
+        try {
+            jsObject = new JsObject("{}");
+            jsObject.put("s", placementId);
+            jsObject.put("s1", "" + e.getMessage());
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        JsCallback.InvokByJsObject(listener, baseWebView, "onError", jsObject);
     }
 
 }
