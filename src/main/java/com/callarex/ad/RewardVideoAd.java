@@ -341,7 +341,7 @@ public class RewardVideoAd {
         /**
          * 快手初始化
          */
-        public void init6() {
+        public void init() {
             KsAd_init = 1;//快手
             //初始化快手
             try{
@@ -359,7 +359,7 @@ public class RewardVideoAd {
         /**
          * 快手加载方法
          */
-        public void loadAd6(final AdResultCallback callbackResult) {
+        public void loadAd(final AdResultCallback callbackResult) {
             this.callback = callbackResult;
             callbackCalled = false;
             // ks_posid must be a numeric string; otherwise Long.valueOf throws before any callback
@@ -403,7 +403,7 @@ public class RewardVideoAd {
         /**
          * 显示
          **/
-        public void show6() {
+        public void show() {
             boolean show_flag = false;
             String callback = "";
             try {
@@ -470,9 +470,9 @@ public class RewardVideoAd {
          * Initializes the SDK lazily for splash-only use, because splash may run before loadNow
          * has initialized the platforms.
          */
-        public void loadSplashAd4(AdResultCallback adResultCallback, ViewGroup vg_splash) {
+        public void loadSplashAd(AdResultCallback adResultCallback, ViewGroup vg_splash) {
             if (KsAd_init == 0) {
-                init6();
+                init();
             }
             this.callback = adResultCallback;
             callbackCalled = false;
@@ -568,7 +568,7 @@ public class RewardVideoAd {
         /**
          * 广点通初始化
          */
-        public void init5() {
+        public void init() {
             gdt_init = 1;//广点通
             Log.e("----", "init-gdt======================================");
             try {
@@ -582,7 +582,7 @@ public class RewardVideoAd {
         /**
          * GDT加载方法
          */
-        public void loadAd5(AdResultCallback callbackResult) {
+        public void loadAd(AdResultCallback callbackResult) {
             //广点通
             this.callback = callbackResult;
             callbackCalled = false;
@@ -657,7 +657,7 @@ public class RewardVideoAd {
         /**
          * gdt显示广告
          */
-        public void show5() {
+        public void show() {
             try {
                 //显示广点通
                 if (adLoaded && rewardVideoAD != null) {
@@ -666,7 +666,7 @@ public class RewardVideoAd {
                     AdManager.getInstance().notifyLandingPageOpen();
                 } else {
 
-                    AdManager.getInstance().reportCallback("show", "error:" + "");
+                    AdManager.getInstance().reportCallback("show", "error:");
                     loadTheAdAndShow();
                 }
             } catch (Exception e) {
@@ -680,9 +680,8 @@ public class RewardVideoAd {
          *
          * @param vg_splash
          */
-        public void loadSplashAd3(AdResultCallback adResultCallback, ViewGroup vg_splash) {
+        public void loadSplashAd(AdResultCallback adResultCallback, ViewGroup vg_splash) {
             //gdt开屏广告
-            int temp = gdt_init;
             this.callback = adResultCallback;
             callbackCalled = false;
             SplashADListener splashListener = new SplashADListener() {
@@ -758,7 +757,7 @@ public class RewardVideoAd {
         /**
          * 穿山甲初始化
          */
-        public void init4() {
+        public void init() {
             Log.i("----", "====csj_app:" + AdManager.getInstance().initInfo.keySet().toString());
             try {
                 TTAdConfig config =
@@ -786,7 +785,7 @@ public class RewardVideoAd {
         /**
          * 穿山加载方法
          */
-        public void loadAd4(AdResultCallback callbackResult) {
+        public void loadAd(AdResultCallback callbackResult) {
             Log.e(TAG, "----csj loadAd ");
             this.callback = callbackResult;
 
@@ -852,7 +851,7 @@ public class RewardVideoAd {
         /**
          * 显示
          **/
-        public void show4() {
+        public void show() {
             try {
                 if (rewardVideoAd != null) {
                     Log.d(TAG, "start ----> " + "mttRewardVideoAd show");
@@ -935,7 +934,7 @@ public class RewardVideoAd {
         /**
          * 有量版初始化
          */
-        public void init3() {
+        public void init() {
             try {
                 WNAdSdk.initialize(new WNAdConfig.Builder()
                         .setAppId(AdManager.getInstance().initInfo.get("ylb_appid").toString())
@@ -951,7 +950,7 @@ public class RewardVideoAd {
         /**
          * 显示
          **/
-        public void show3() {
+        public void show() {
             boolean show_flag = false;
             String callback = "";
 
@@ -976,7 +975,7 @@ public class RewardVideoAd {
         /**
          * 有量版加载方法
          */
-        public void loadAd3(AdResultCallback callbackResult) {
+        public void loadAd(AdResultCallback callbackResult) {
             this.callback = callbackResult;
             callbackCalled = false;
             WNAdSlot adSlot = new WNAdSlot.Builder()
@@ -1030,11 +1029,11 @@ public class RewardVideoAd {
                             }
 
                             @Override
-                            public void onRewardVerify(boolean rewardVerify, int i, String rewardName) {
+                            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                 if (rewardVerify) {
                                     HashMap map = new HashMap();
                                     map.put("name", rewardName);
-                                    map.put("fee", "" + i);
+                                    map.put("fee", "" + rewardAmount);
                                     if (callbackReward != null) {
                                         callbackReward.onReward(map);
                                     }
@@ -1058,7 +1057,7 @@ public class RewardVideoAd {
         /**
          * sigmob初始化
          */
-        public void init2() {
+        public void init() {
             //初始化sigmob
             SigmobAd_init = 1;
             Log.e("----", "init-sigmob======================================");
@@ -1074,7 +1073,7 @@ public class RewardVideoAd {
         /**
          * 显示
          **/
-        public void show2() {
+        public void show() {
             WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
             boolean show_flag = false;
             String callback = "";
@@ -1109,7 +1108,7 @@ public class RewardVideoAd {
         /**
          * sigmob加载广告
          **/
-        public void loadAd2(AdResultCallback callbackResult) {
+        public void loadAd(AdResultCallback callbackResult) {
             // This reports an error to the previous callback when no Sigmob app id is configured,
             // and then continues with the new load anyway.
             if (AdManager.getInstance().initInfo != null) {
@@ -1124,7 +1123,7 @@ public class RewardVideoAd {
                 }
             }
             if (SigmobAd_init == 0) {
-                init2();
+                init();
             }
             this.callback = callbackResult;
             callbackCalled = false;
@@ -1207,11 +1206,11 @@ public class RewardVideoAd {
             }
         }
 
-        public void loadSplashAd2(AdResultCallback adResultCallback, ViewGroup vg_splash) {
+        public void loadSplashAd(AdResultCallback adResultCallback, ViewGroup vg_splash) {
             //初始化sigmob开屏广告
             Log.e("----", "init-sigmob===================:loadSplashAd1");
             if (SigmobAd_init == 0) {
-                init2();
+                init();
             }
             Log.e("----", "init-sigmob===================:loadSplashAd2");
 
@@ -1284,9 +1283,9 @@ public class RewardVideoAd {
         AdResultCallback callback;
         boolean callbackCalled = false;
 
-        public void loadSplashAd5(AdResultCallback adResultCallback, ViewGroup vg_splash) {
+        public void loadSplashAd(AdResultCallback adResultCallback, ViewGroup vg_splash) {
             if (OnewayAd_init == 0) {
-                init7();
+                init();
             }
 
             this.callback = adResultCallback;
@@ -1295,7 +1294,7 @@ public class RewardVideoAd {
 
             // delay_second is in seconds, while the Oneway splash API takes milliseconds; for
             // example, 3 becomes 3000.
-            int SPLASH_OFFSET_TIME = delay_second * 1000;
+            int splashOffsetTime = delay_second * 1000;
             splashAd.show((Activity) mContext, vg_splash, new OWSplashAdListener() {
                 @Override
                 public void onAdError(OnewaySdkError error, String msg) {
@@ -1335,13 +1334,13 @@ public class RewardVideoAd {
                     android.util.Log.e("SplashAd", "onAdFinish");
                     callback_splash.onSplashAdClose();
                 }
-            }, SPLASH_OFFSET_TIME);
+            }, splashOffsetTime);
         }
 
         /**
          * oneway初始化
          */
-        public void init7() {
+        public void init() {
             Log.e("----", "init-oneway======================================");
             OnewayAd_init = 1;
             android.util.Log.e("----SplashAd", "init");
@@ -1356,7 +1355,7 @@ public class RewardVideoAd {
         /**
          * 显示
          **/
-        public void show7() {
+        public void show() {
             boolean show_flag = false;
             String callback = "";
             try {
@@ -1394,7 +1393,7 @@ public class RewardVideoAd {
          *
          * @param callbackResult
          */
-        public void loadAd7(AdResultCallback callbackResult) {
+        public void loadAd(AdResultCallback callbackResult) {
             this.callback = callbackResult;
             callbackCalled = false;
             rewardedAd = new OWRewardedAd((Activity) mContext, AdManager.getInstance().initInfo.get("oneway_posid").toString(), new OWRewardedAdListener() {
@@ -1451,7 +1450,7 @@ public class RewardVideoAd {
      * 聚合 规则ID
      */
     //激励广告池
-    private String[] splitRwwardOK;
+    private String[] splitRewardOK;
     //分割开屏广告池
     private String[] splitSplash;
     //刷新后新开屏广告池
@@ -1525,27 +1524,27 @@ public class RewardVideoAd {
                     //创建初始化
                     //初始化Sigmob
                     if (map.containsKey("sigmob_appid") && map.containsKey("sigmob_appkey")) {
-                        sigmobAd.init2();
+                        sigmobAd.init();
                     }
                     //有量版
                     if (map.containsKey("ylb_appid")) {
-                        ylbAd.init3();
+                        ylbAd.init();
                     }
                     //快手
                     if (map.containsKey("ks_appid")) {
-                        ksAd.init6();
+                        ksAd.init();
                     }
                     //OneWay
                     if (map.containsKey("oneway_appid")) {
-                        onewayAd.init7();
+                        onewayAd.init();
                     }
                     //穿山甲
                     if (map.containsKey("csj_appid")) {
-                        csjAd.init4();
+                        csjAd.init();
                     }
                     //广点通
                     if (map.containsKey("gdt_appid")) {
-                        gdtAd.init5();
+                        gdtAd.init();
                     }
                     //资源广告
                     if (map.containsKey("quys_appid")) {
@@ -1566,27 +1565,27 @@ public class RewardVideoAd {
             //创建初始化
             //初始化Sigmob
             if (map.containsKey("sigmob_appid") && map.containsKey("sigmob_appkey")) {
-                sigmobAd.init2();
+                sigmobAd.init();
             }
             //有量版
             if (map.containsKey("ylb_appid")) {
-                ylbAd.init3();
+                ylbAd.init();
             }
             //快手
             if (map.containsKey("ks_appid")) {
-                ksAd.init6();
+                ksAd.init();
             }
             //OneWay
             if (map.containsKey("oneway_appid")) {
-                onewayAd.init7();
+                onewayAd.init();
             }
             //穿山甲
             if (map.containsKey("csj_appid")) {
-                csjAd.init4();
+                csjAd.init();
             }
             //广点通
             if (map.containsKey("gdt_appid")) {
-                gdtAd.init5();
+                gdtAd.init();
             }
             //资源广告
             if (map.containsKey("quys_appid")) {
@@ -1627,9 +1626,8 @@ public class RewardVideoAd {
                 // use_ad_list is a comma-separated list of platform keys such as "gdt,csj,ks". It
                 // is re-split on every load, but split_ad_i is not reset, so the rotation
                 // continues where it stopped.
-                String mm = AdManager.getInstance().rewardInfo.get("use_ad_list").toString();
                 //分割激励广告平台列表
-                splitRwwardOK = mm.split(",");
+                splitRewardOK = AdManager.getInstance().rewardInfo.get("use_ad_list").toString().split(",");
                 split_ad_tries = 0;
                 //调用方法
                 loadTheAd();
@@ -1641,14 +1639,14 @@ public class RewardVideoAd {
      * 轮询初始化的广告数据
      */
     private void loadTheAd() {
-        Log.e("----", "loadTheAd1:" + splitRwwardOK.toString() + "----i:" + split_ad_i);
+        Log.e("----", "loadTheAd1:" + splitRewardOK.toString() + "----i:" + split_ad_i);
         // String.split never returns an empty array for a non-empty input, but an empty
         // use_ad_list string yields one empty element, which is handled by the empty-entry check
         // below.
-        if (splitRwwardOK.length <= 0) {
+        if (splitRewardOK.length <= 0) {
             return;
         }
-        if (split_ad_tries++ >= splitRwwardOK.length) {
+        if (split_ad_tries++ >= splitRewardOK.length) {
             if (callbackReward != null) {
                 callbackReward.onAdFailed("暂无填充");
             }
@@ -1657,25 +1655,25 @@ public class RewardVideoAd {
         // Wrap-around for the rotation. split_ad_i persists across calls, so each load resumes
         // with the platform after the one tried last time; for "gdt,csj,ks" successive calls try
         // gdt, csj, ks, gdt.
-        if (split_ad_i >= splitRwwardOK.length) {
+        if (split_ad_i >= splitRewardOK.length) {
             split_ad_i = 0;
         }
 
         //如果拿出来是空的，我们重新拿第一个值
-        if (splitRwwardOK[split_ad_i].equals("")) {
+        if (splitRewardOK[split_ad_i].equals("")) {
             split_ad_i = 0;
         }
-        AdManager.getInstance().videoType = splitRwwardOK[split_ad_i];
+        AdManager.getInstance().videoType = splitRewardOK[split_ad_i];
 
         // Advanced before the load starts, so a failure callback that recurses into loadTheAd
         // moves on to the next platform rather than retrying the same one.
-        split_ad_i = split_ad_i + 1;
+        split_ad_i++;
 
         Log.e("----", "loadTheAd2:" + AdManager.getInstance().videoType);
 
         //对视频进行真实方案的转向
         if (AdManager.getInstance().videoType.equals("gdt")) {
-            gdtAd.loadAd5(new AdResultCallback() {
+            gdtAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1694,7 +1692,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("csj")) {
-            csjAd.loadAd4(new AdResultCallback() {
+            csjAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1711,7 +1709,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("ylb")) {
-            ylbAd.loadAd3(new AdResultCallback() {
+            ylbAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1728,7 +1726,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("sigmob")) {
-            sigmobAd.loadAd2(new AdResultCallback() {
+            sigmobAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1745,7 +1743,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("oneway")) {
-            onewayAd.loadAd7(new AdResultCallback() {
+            onewayAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1762,7 +1760,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("ks")) {
-            ksAd.loadAd6(new AdResultCallback() {
+            ksAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1794,32 +1792,32 @@ public class RewardVideoAd {
     private void loadTheAdAndShow() {
         Log.e("----", "loadTheAdAndShow init");
 
-        if (splitRwwardOK.length <= 0) {
+        if (splitRewardOK.length <= 0) {
             return;
         }
-        if (split_ad_tries++ >= splitRwwardOK.length) {
+        if (split_ad_tries++ >= splitRewardOK.length) {
             if (callbackReward != null) {
                 callbackReward.onAdFailed("暂无填充");
             }
             return;
         }
-        if (split_ad_i >= splitRwwardOK.length) {
+        if (split_ad_i >= splitRewardOK.length) {
             split_ad_i = 0;
         }
 
         //如果拿出来是空的，我们重新拿第一个值
-        if (splitRwwardOK[split_ad_i].equals("")) {
+        if (splitRewardOK[split_ad_i].equals("")) {
             split_ad_i = 0;
         }
 
-        AdManager.getInstance().videoType = splitRwwardOK[split_ad_i];
+        AdManager.getInstance().videoType = splitRewardOK[split_ad_i];
 
         Log.e("----", "loadTheAdAndShow load:" + AdManager.getInstance().videoType);
-        split_ad_i = split_ad_i + 1;
+        split_ad_i++;
 
         //对视频进行真实方案的转向
         if (AdManager.getInstance().videoType.equals("gdt")) {
-            gdtAd.loadAd5(new AdResultCallback() {
+            gdtAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1836,7 +1834,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("csj")) {
-            csjAd.loadAd4(new AdResultCallback() {
+            csjAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1851,7 +1849,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("ylb")) {
-            ylbAd.loadAd3(new AdResultCallback() {
+            ylbAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1866,7 +1864,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("sigmob")) {
-            sigmobAd.loadAd2(new AdResultCallback() {
+            sigmobAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1881,7 +1879,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("oneway")) {
-            onewayAd.loadAd7(new AdResultCallback() {
+            onewayAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1896,7 +1894,7 @@ public class RewardVideoAd {
                 }
             });
         } else if (AdManager.getInstance().videoType.equals("ks")) {
-            ksAd.loadAd6(new AdResultCallback() {
+            ksAd.loadAd(new AdResultCallback() {
                 @Override
                 public void onResult(String code) {
                     if (!code.equals("ok")) {
@@ -1940,7 +1938,7 @@ public class RewardVideoAd {
             Log.e("----", "====loadTheSplashAd====0002:" + adType);
 
             if (adType.equals("sigmob")) {
-                sigmobAd.loadSplashAd2(new AdResultCallback() {
+                sigmobAd.loadSplashAd(new AdResultCallback() {
                     @Override
                     public void onResult(String code) {
                         if (!code.equals("ok")) {
@@ -1957,7 +1955,7 @@ public class RewardVideoAd {
                     }
                 }, vg_splash);
             } else if (adType.equals("oneway")) {
-                onewayAd.loadSplashAd5(new AdResultCallback() {
+                onewayAd.loadSplashAd(new AdResultCallback() {
                     @Override
                     public void onResult(String code) {
                         if (!code.equals("ok")) {
@@ -1972,7 +1970,7 @@ public class RewardVideoAd {
                     }
                 }, vg_splash);
             } else if (adType.equals("gdt")) {
-                gdtAd.loadSplashAd3(new AdResultCallback() {
+                gdtAd.loadSplashAd(new AdResultCallback() {
                     @Override
                     public void onResult(String code) {
                         if (!code.equals("ok")) {
@@ -1987,7 +1985,7 @@ public class RewardVideoAd {
                     }
                 }, vg_splash);
             } else if (adType.equals("ks")) {
-                ksAd.loadSplashAd4(new AdResultCallback() {
+                ksAd.loadSplashAd(new AdResultCallback() {
                     @Override
                     public void onResult(String code) {
                         if (!code.equals("ok")) {
@@ -2063,17 +2061,17 @@ public class RewardVideoAd {
         if (AdManager.getInstance().videoType.equals("fm")) {
             AdManager.getInstance().startVideoActivity(context);
         } else if (AdManager.getInstance().videoType.equals("gdt")) {
-            gdtAd.show5();
+            gdtAd.show();
         } else if (AdManager.getInstance().videoType.equals("csj")) {
-            csjAd.show4();
+            csjAd.show();
         } else if (AdManager.getInstance().videoType.equals("ylb")) {
-            ylbAd.show3();
+            ylbAd.show();
         } else if (AdManager.getInstance().videoType.equals("sigmob")) {
-            sigmobAd.show2();
+            sigmobAd.show();
         } else if (AdManager.getInstance().videoType.equals("oneway")) {
-            onewayAd.show7();
+            onewayAd.show();
         } else if (AdManager.getInstance().videoType.equals("ks")) {
-            ksAd.show6();
+            ksAd.show();
         } else if (AdManager.getInstance().videoType.equals("quys")) {
             //quys不做展示
         } else {
@@ -2094,17 +2092,17 @@ public class RewardVideoAd {
         if (AdManager.getInstance().videoType.equals("fm")) {
             AdManager.getInstance().startVideoActivity();
         } else if (AdManager.getInstance().videoType.equals("gdt")) {
-            gdtAd.show5();
+            gdtAd.show();
         } else if (AdManager.getInstance().videoType.equals("csj")) {
-            csjAd.show4();
+            csjAd.show();
         } else if (AdManager.getInstance().videoType.equals("ylb")) {
-            ylbAd.show3();
+            ylbAd.show();
         } else if (AdManager.getInstance().videoType.equals("sigmob")) {
-            sigmobAd.show2();
+            sigmobAd.show();
         } else if (AdManager.getInstance().videoType.equals("oneway")) {
-            onewayAd.show7();
+            onewayAd.show();
         } else if (AdManager.getInstance().videoType.equals("ks")) {
-            ksAd.show6();
+            ksAd.show();
         } else if (AdManager.getInstance().videoType.equals("quys")) {
             //quys不做展示
         } else {

@@ -25,7 +25,6 @@ import com.callarex.ad.listener.ISplashAdListener;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -338,7 +337,7 @@ public class AdManager {
 
     }
 
-    public void loadInitConfig( final com.callarex.ad.listener.IRewardListener listener) {
+    public void loadInitConfig( final IRewardListener listener) {
         final String appId = this.appId;
         final String key = appId + posId + this.deviceId + appSecret;
         String loadSDK="fm";
@@ -651,7 +650,7 @@ public class AdManager {
             this.splashInfo.put("splash_id",this.splashInfo.get("id").toString());
             LayoutInflater inflater = LayoutInflater.from(appContext);
             final View splashView = inflater.inflate(R.layout.mobad_activity_splash, null);
-            MyImageView adImage = (MyImageView) splashView.findViewById(R.id.thumb);
+            MyImageView adImage = splashView.findViewById(R.id.thumb);
             adImage.isSplash = true;
             adImage.setImageURL("" + this.splashInfo.get("image").toString());
             container.addView(splashView);
@@ -681,7 +680,6 @@ public class AdManager {
                             Intent intent = new Intent(appContext, AdListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundle = new Bundle();
-                            Random random = new Random();
                             bundle.putSerializable("info", splashInfo);
                             intent.putExtras(bundle);
                             appContext.startActivity(intent);
@@ -691,13 +689,11 @@ public class AdManager {
                             Uri uri = Uri.parse(splashInfo.get("weburl").toString());
                             netIntent.setData(uri);
                             if(netIntent.resolveActivity(AdManager.appContext.getPackageManager())!=null){
-                                netIntent.resolveActivity(appContext.getPackageManager());
                                 appContext.startActivity(Intent.createChooser(netIntent, "请选择浏览器").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else{
                                 Intent intent = new Intent(AdManager.appContext, AdListActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle bundle = new Bundle();
-                                Random random = new Random();
                                 bundle.putSerializable("info", splashInfo);
                                 intent.putExtras(bundle);
                                 appContext.startActivity(intent);
@@ -705,10 +701,6 @@ public class AdManager {
                         }
                     }else {
                         String url = splashInfo.get("downloadurl").toString();
-                        String fileName = url.substring(url.lastIndexOf("/") + 1);
-                        if (!fileName.contains(".apk") && fileName.length()>10) {
-                            String new_name = fileName.substring(fileName.length() - 10);
-                        }
                         DownLoadService.startDownload(appContext, url);
                     }
                 }
