@@ -27,7 +27,7 @@ public class SpUtils {
         } else if (obj instanceof Long) {
             editor.putLong(key, (Long) obj);
         } else if (obj instanceof Set) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 editor.putStringSet(key, (Set<String>) obj);
             }
         } else if (obj == null) {

@@ -69,11 +69,11 @@ public class NovelFragment extends Fragment {
 
                         BYConfig.setListener(new BYListener() {
                             @Override
-                            public void onObtainGold(float v, String s) {
+                            public void onObtainGold(float gold, String bookId) {
                                 if (rewardListener != null) {
                                     // The SDK passes the gold amount first and the book id second;
                                     // the order flips here.
-                                    rewardListener.onReward(s, v);
+                                    rewardListener.onReward(bookId, gold);
                                 }
                             }
                         });
@@ -89,7 +89,7 @@ public class NovelFragment extends Fragment {
 
     public final void addErrorView(ViewGroup parent) {
         errorView = LayoutInflater.from(getActivity()).inflate(R.layout.bnv_view_error, parent, false);
-        errorText = (TextView) errorView.findViewById(R.id.bnv_error_tip);
+        errorText = errorView.findViewById(R.id.bnv_error_tip);
         errorView.setVisibility(View.GONE);
         parent.addView(errorView);
         errorView.setOnClickListener(new View.OnClickListener() {

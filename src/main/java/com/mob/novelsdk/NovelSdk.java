@@ -2,6 +2,7 @@ package com.mob.novelsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.mellalix.novelsdk.BYConfig;
 
@@ -55,8 +56,7 @@ public class NovelSdk {
     }
 
     public void init(Context context, NovelConfig config, InitListener initListener) {
-        // Android log priorities: DEBUG (3) or ERROR (6)
-        Logger.setLevel(config.isDebug() ? 3 : 6);
+        Logger.setLevel(config.isDebug() ? Log.DEBUG : Log.ERROR);
         Preconditions.checkNotNull(context, "context");
         Preconditions.checkNotNull(config, "config");
 
@@ -264,8 +264,7 @@ public class NovelSdk {
 
         JsonParser jp = new JsonParser();
         try {
-            AppIdRequest params = jp.fromJson(paramsStr, AppIdRequest.class);
-            return params;
+            return jp.fromJson(paramsStr, AppIdRequest.class);
         } catch (Exception e) {
             // An unparsable cache entry is treated as absent.
             Logger.error("novelsdk", "parse json error: " + e.getMessage());

@@ -51,23 +51,23 @@ public class OaidHelper {
             // InitEntry runs only while the static classLoader field is still null. Repeated init
             // calls therefore do not load the library again.
             if (field.get(jLibraryClazz) == null) {
-                Method InitEntry = jLibraryClazz.getMethod("InitEntry", Context.class);
-                InitEntry.invoke(jLibraryClazz, context);
+                Method initEntry = jLibraryClazz.getMethod("InitEntry", Context.class);
+                initEntry.invoke(jLibraryClazz, context);
                 Log.e("----", "field:" + field);
             }
         } catch (Exception e) {
         }
         try {
-            Class<?> IIdentifierListenerClass;
+            Class<?> listenerClass;
             // Three package layouts are tried in turn. If none is present, the last
             // ClassNotFoundException reaches the outer catch and only a log line is written.
             try {
-                IIdentifierListenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
+                listenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
             } catch (ClassNotFoundException e) {
                 try {
-                    IIdentifierListenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
+                    listenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
                 } catch (ClassNotFoundException e2) {
-                    IIdentifierListenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+                    listenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
                 }
 
             }
@@ -75,16 +75,16 @@ public class OaidHelper {
             // The proxy implements whichever listener interface was found above, so one handler
             // serves every supported SDK layout. All calls on it are routed to
             // OaidListenerHandler.invoke.
-            Object helper = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{IIdentifierListenerClass}, handler);
+            Object listener = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{listenerClass}, handler);
 
             Class<?> mdidSdkHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Method mdidSdkHelperMethod = mdidSdkHelperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class, IIdentifierListenerClass);
+            Method mdidSdkHelperMethod = mdidSdkHelperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class, listenerClass);
             // The result is cast to int. A zero result means the SDK accepted the request, and the
             // OAID arrives later through the listener callback.
-            Object nativeUid = mdidSdkHelperMethod.invoke(null, context, true, helper);
+            int code = (int) mdidSdkHelperMethod.invoke(null, context, true, listener);
             // 返回非0即为错误码
-            if ((int) nativeUid != 0) {
-                Log.e("----", "msa sdk error: " + String.valueOf((int) nativeUid));
+            if (code != 0) {
+                Log.e("----", "msa sdk error: " + code);
             }
         } catch (Exception e) {
             Log.e("----", "msa sdk error2: " + e.getMessage());
@@ -105,21 +105,21 @@ public class OaidHelper {
                     // instance. Unboxing a null flag throws, and the catch below only logs it.
                     Boolean isSupported = (Boolean) args[0];
                     if (isSupported) {
-                        Class<?> IdSupplierClass;
+                        Class<?> supplierClass;
                         try {
                             // The supplier class is resolved with the same three-layout fallback
                             // as the listener class, so the two lookups must be kept in step.
-                            IdSupplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
+                            supplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
                         } catch (ClassNotFoundException e1) {
                             try {
-                                IdSupplierClass = Class.forName("com.bun.supplier.IdSupplier");
+                                supplierClass = Class.forName("com.bun.supplier.IdSupplier");
                             } catch (ClassNotFoundException e2) {
-                                IdSupplierClass = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
+                                supplierClass = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
                             }
 
                         }
-                        Log.e("----", "oaid1:" + String.valueOf(IdSupplierClass));
-                        String oaid = (String) IdSupplierClass.getDeclaredMethod("getOAID").invoke(args[1]);
+                        Log.e("----", "oaid1:" + supplierClass);
+                        String oaid = (String) supplierClass.getDeclaredMethod("getOAID").invoke(args[1]);
                         if (callback != null && !TextUtils.isEmpty(oaid)) {
                             callback.onResult(oaid);
                         }

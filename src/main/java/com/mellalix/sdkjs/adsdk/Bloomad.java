@@ -32,19 +32,19 @@ public class Bloomad extends JsInterface {
     public static boolean isInit;
 
     @JavascriptInterface
-    public BannerAd BannerAd(String s, String callback) {
+    public BannerAd BannerAd(String placementId, String callback) {
         // callback is a serialized structure; when it is not an object, the listener is null.
         // Parse failures are swallowed, and the ad object is returned without a listener or
         // placement id.
-        BannerAd webview_render = new BannerAd(baseWebView);
+        BannerAd bannerAd = new BannerAd(baseWebView);
 
         try{
             Structure structure = unserialize(callback);
-            webview_render.init(s, structure.isObject() ? structure.getObject() : null);
+            bannerAd.init(placementId, structure.isObject() ? structure.getObject() : null);
         }catch (Exception e){
 
         }
-        return webview_render;
+        return bannerAd;
     }
 
     @JavascriptInterface
@@ -183,16 +183,16 @@ public class Bloomad extends JsInterface {
      * Same as BannerAd(), except the native ad creates its container only on its first show().
      */
     @JavascriptInterface
-    public NativeExpressAd NativeExpressAd(String s, String callback) {
-        NativeExpressAd webview_render = new NativeExpressAd(baseWebView);
+    public NativeExpressAd NativeExpressAd(String placementId, String callback) {
+        NativeExpressAd nativeAd = new NativeExpressAd(baseWebView);
 
         try{
             Structure structure = unserialize(callback);
-            webview_render.init(s, structure.isObject() ? structure.getObject() : null);
+            nativeAd.init(placementId, structure.isObject() ? structure.getObject() : null);
         }catch (Exception e){
 
         }
-        return webview_render;
+        return nativeAd;
     }
 
     @JavascriptInterface
