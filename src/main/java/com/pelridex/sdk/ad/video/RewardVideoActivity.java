@@ -187,9 +187,7 @@ public class RewardVideoActivity extends Activity {
         completed = true;
     }
 
-    final class PlayableWebViewClient extends WebViewClient
-    {
-
+    final class PlayableWebViewClient extends WebViewClient {
         final String url;
         /**
          * Load timing starts at construction and is reset before each retry, so the reported cost
@@ -201,13 +199,11 @@ public class RewardVideoActivity extends Activity {
 
 
         // 当 web 页面加载结束时的回调
-        public final void onPageFinished(WebView view, String pageUrl)
-        {
+        public final void onPageFinished(WebView view, String pageUrl) {
             super.onPageFinished(view, pageUrl);
             // Once any error has been seen, hasError is never cleared, so a later successful retry
             // still skips the prepare report.
-            if(!hasError)
-            {
+            if (!hasError) {
                 showPlayable();
                 Map<String, String> map = AdTracker.buildParams(adInfo);
                 map.put("retry_count", String.valueOf(retryCount));
@@ -217,30 +213,25 @@ public class RewardVideoActivity extends Activity {
             }
         }
 
-        public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
-        {
+        public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // Only the page itself counts: a sub-resource, such as an image, that fails is not the
             // page's error.
-            if(request != null && !request.isForMainFrame())
-            {
+            if (request != null && !request.isForMainFrame()) {
                 return;
             }
             hasError = true;
             String message;
             // The code and description are read only on API 23 and above; otherwise, or when the error
             // is null, an empty message is reported.
-            if(error != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            {
+            if (error != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 message = error.getErrorCode() + " " + error.getDescription();
-            } else
-            {
+            } else {
                 message = "";
             }
             AdTracker.reportError(adInfo, 60006, message);
             //重试计数 < 2
-            if(retryCount < 2)
-            {
+            if (retryCount < 2) {
                 startTime = System.currentTimeMillis();
                 webView.loadUrl(url);
                 // Incremented after loadUrl, so a synchronous error callback inside loadUrl still sees
@@ -249,28 +240,23 @@ public class RewardVideoActivity extends Activity {
             }
         }
 
-        public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
-        {
+        public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if(request != null && !request.isForMainFrame())
-            {
+            if (request != null && !request.isForMainFrame()) {
                 return;
             }
             hasError = true;
             String message;
             // The status code is read only on API 21 and above; otherwise an empty message is
             // reported.
-            if(errorResponse != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-            {
+            if (errorResponse != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 message = String.valueOf(errorResponse.getStatusCode());
-            } else
-            {
+            } else {
                 message = "";
             }
             AdTracker.reportError(adInfo, 60006, message);
             // HTTP errors share retryCount with load errors, so both kinds together allow two reloads.
-            if(retryCount < 2)
-            {
+            if (retryCount < 2) {
                 startTime = System.currentTimeMillis();
                 webView.loadUrl(url);
                 retryCount++;
@@ -278,8 +264,7 @@ public class RewardVideoActivity extends Activity {
         }
 
         // 当接收到 ssl 错误时回调
-        public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
-        {
+        public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Any certificate error cancels the load rather than proceeding.
             handler.cancel();
         }
@@ -288,58 +273,44 @@ public class RewardVideoActivity extends Activity {
          * 覆盖 url 的加载
          *
          */
-        public final boolean shouldOverrideUrlLoading(WebView view, String newUrl)
-        {
-            if(newUrl.contains("http://close"))
-            {
+        public final boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+            if (newUrl.contains("http://close")) {
                 AdTracker.reportClose(adInfo, 1);
                 finish();
-            } else
-            {
+            } else {
                 webView.loadUrl(newUrl);
             }
             return true;
         }
 
-        PlayableWebViewClient(String url)
-        {
+        PlayableWebViewClient(String url) {
             this.url = url;
         }
     }
 
-    final class SkipClickListener implements View.OnClickListener
-    {
-
+    final class SkipClickListener implements View.OnClickListener {
         /**
          * 点击跳过按钮 切换状态并且弹窗 播放时和停止时都要去判断
          * @param view 点击view
          */
-        public final void onClick(View view)
-        {
+        public final void onClick(View view) {
             // Playback is halted before the dialog so the ad does not run behind it.
-            if(videoView != null)
-            {
-                // 3: 播放中
-                if(videoView.getCurrentState() == AdVideoView.STATE_PLAYING)
-                {
-                    try
-                    {
+            if (videoView != null) {
+                // 播放中
+                if (videoView.getCurrentState() == AdVideoView.STATE_PLAYING) {
+                    try {
                         videoView.pause();
+                    } catch (Exception e) {
                     }
-                        catch(Exception e) { }
-                    if(mediaController != null)
-                    {
+                    if (mediaController != null) {
                         mediaController.pause();
                     }
-                } else
-                {
-                    try
-                    {
+                } else {
+                    try {
                         videoView.stopPlayback();
+                    } catch (Exception e) {
                     }
-                        catch(Exception e) { }
-                    if(mediaController != null)
-                    {
+                    if (mediaController != null) {
                         mediaController.pause();
                     }
                 }
@@ -347,36 +318,27 @@ public class RewardVideoActivity extends Activity {
             // Set before the dialog and cleared by both callbacks, so it stays true only while the
             // dialog is open.
             skipping = true;
-            ConfirmDialog.show(RewardVideoActivity.this, getString(R.string.ad_video_jump_hint), getString(R.string.ad_video_jump_confirm), getString(R.string.ad_video_jump_cancel), new ConfirmDialog.Callback()
-            {
+            ConfirmDialog.show(RewardVideoActivity.this, getString(R.string.ad_video_jump_hint), getString(R.string.ad_video_jump_confirm), getString(R.string.ad_video_jump_cancel), new ConfirmDialog.Callback() {
                 @Override
-                public final void onCancel()
-                {
-                    if(videoView != null)
-                    {
-                        // 4: 已暂停
-                        if(videoView.getCurrentState() == AdVideoView.STATE_PAUSED)
-                        {
-                            try
-                            {
+                public final void onCancel() {
+                    if (videoView != null) {
+                        // 已暂停
+                        if (videoView.getCurrentState() == AdVideoView.STATE_PAUSED) {
+                            try {
                                 videoView.resume();
+                            } catch (Exception e) {
                             }
-                                catch(Exception e) { }
-                            if(mediaController != null)
-                            {
+                            if (mediaController != null) {
                                 mediaController.resume();
                             }
-                        } else
-                        {
-                            if(mediaController != null)
-                            {
+                        } else {
+                            if (mediaController != null) {
                                 mediaController.resume();
                             }
-                            try
-                            {
+                            try {
                                 videoView.start();
+                            } catch (Exception e) {
                             }
-                                catch(Exception e) { }
                         }
                     }
                     // Cleared even when videoView is null, so skipping never stays stuck.
@@ -384,17 +346,14 @@ public class RewardVideoActivity extends Activity {
                 }
 
                 @Override
-                public final void onConfirm()
-                {
-                    try
-                    {
+                public final void onConfirm() {
+                    try {
                         // No null check here; any exception, including from a null videoView, is
                         // swallowed.
                         videoView.stopPlayback();
+                    } catch (Exception e) {
                     }
-                        catch(Exception e) { }
-                    if(mediaController != null)
-                    {
+                    if (mediaController != null) {
                         mediaController.cancel();
                     }
                     skip();
@@ -408,92 +367,72 @@ public class RewardVideoActivity extends Activity {
         }
     }
 
-    final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
-    {
-
-        public final void onPrepared(MediaPlayer mediaplayer)
-        {
+    final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+        public final void onPrepared(MediaPlayer mediaplayer) {
             // Clears every pending handler task, both callbacks and messages, once the video is ready.
             handler.removeCallbacksAndMessages(null);
-            if(loadingView.getVisibility() == View.VISIBLE)
-            {
+            if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView.setVisibility(View.GONE);
             }
-            if(mediaController != null)
-            {
+            if (mediaController != null) {
                 mediaController.start();
                 // Only runs when the media controller exists.
                 onPlaybackStart();
             }
             // The icon follows the muted flag each time the player finishes preparing.
-            if(muted)
-            {
+            if (muted) {
                 muteButton.setImageResource(R.mipmap.ad_video_mute_off);
-            } else
-            {
+            } else {
                 muteButton.setImageResource(R.mipmap.ad_video_mute_on);
             }
         }
     }
 
-    final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
-    {
-
+    final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         final String url;
 
-        public final void onCompletion(MediaPlayer mediaplayer)
-        {
+        public final void onCompletion(MediaPlayer mediaplayer) {
             // Completion is handled with the same URL that the countdown finish uses.
             endVideo(url);
         }
 
-        VideoCompletionListener(String url)
-        {
+        VideoCompletionListener(String url) {
             this.url = url;
         }
     }
 
-    final class RewardCountDownTimer extends AdCountDownTimer
-    {
-
+    final class RewardCountDownTimer extends AdCountDownTimer {
         final int adDuration;
         final String url;
 
         @Override
-        public final void onFinish()
-        {
+        public final void onFinish() {
             // Runs whether or not the video has completed; playback is stopped only when it has not.
             endVideo(url);
-            if(!completed)
-            {
-                try
-                {
+            if (!completed) {
+                try {
                     videoView.stopPlayback();
+                } catch (Exception e) {
                 }
-                catch(Exception e) { }
             }
         }
 
         @Override
-        public final void onTick(long millisUntilFinished)
-        {
+        public final void onTick(long millisUntilFinished) {
             // No text is updated once the time is up.
-            if(isTimeUp())
-            {
+            if (isTimeUp()) {
                 return;
             }
             countdownText.setText(String.format(getString(R.string.red_packet_dialog_timer), millisUntilFinished / 1000L));
             // Reads only the first asset, so assets must be non-empty.
             int rewardTime = adInfo.admNative.assets.get(0).rewardClosableTime;
             // 倒计时剩余秒数到达配置的时间点时触发
-            if(rewardTime > 0 && millisUntilFinished / 1000L == adDuration - rewardTime / 1000)
-            {
+            if (rewardTime > 0 && millisUntilFinished / 1000L == adDuration - rewardTime / 1000) {
                 RewardVideoActivity.this.handler.post(RewardVideoActivity.this::reward);
             }
         }
 
-        RewardCountDownTimer(long millisInFuture, int adDuration, String url)
-        {
+        RewardCountDownTimer(long millisInFuture, int adDuration, String url) {
             super(millisInFuture);
             this.adDuration = adDuration;
             this.url = url;
